@@ -1,0 +1,4 @@
+package quaronix.cg;
+
+public class OnLoadMoreListener {
+}

@@ -1,0 +1,7 @@
+package quaronix.cg;
+
+public interface ProductCountListner {
+
+    void  getCount(String count);
+
+}

@@ -1,0 +1,78 @@
+package quaronix.cg;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+public class ProductUnitAdapter extends RecyclerView.Adapter<ProductUnitAdapter.RecyclerViewHolder>{
+
+    Context context;
+    private List<ProductBean.Detail> productBeans;
+    SharedPreferences.Editor editor;
+    SharedPreferences pref;
+    private ItemClickListener clickListener;
+    String value;
+
+
+    ProductUnitAdapter(Context context, List<ProductBean.Detail> androidVersions) {
+        this.context = context;
+        this.productBeans = androidVersions;
+    }
+
+    public void setClickListener(ItemClickListener itemClickListener) {
+        this.clickListener = itemClickListener;
+    }
+
+
+    @Override
+    public ProductUnitAdapter.RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        context = parent.getContext();
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.productunitlist, parent, false);
+        view.setOnClickListener(SearchActivity.myOnClickListener);
+        return new ProductUnitAdapter.RecyclerViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(ProductUnitAdapter.RecyclerViewHolder holder, final int position) {
+        pref = context.getSharedPreferences("QuaroNix", 0); // 0 - for private mode
+        final  int pos=position;
+        holder.lblListHeader.setText("" + productBeans.get(position).getProductUnit());
+
+        holder.lblListHeaderlayout.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                value=productBeans.get(pos).getProductUnit();
+            }
+        });
+
+
+    }
+    @Override
+    public int getItemCount() {
+        return productBeans.size();
+    }
+
+
+    public class RecyclerViewHolder extends RecyclerView.ViewHolder {
+        TextView lblListHeader;
+        LinearLayout lblListHeaderlayout;
+        public ImageView lbllistheaderimage,lbllistheadericon;
+        public RecyclerViewHolder(View view) {
+            super(view);
+            lblListHeader = (TextView) view.findViewById(R.id.productlblListHeader);
+
+            lblListHeaderlayout=(LinearLayout)view.findViewById(R.id.productlblListHeaderlayout);
+
+        }
+    }
+
+}
