@@ -143,7 +143,7 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
         editor.commit();
 
         if(proceed.equals("1")){
-            recyclerViewHolder.addressradio.setVisibility(View.GONE);
+            recyclerViewHolder.addressradio.setVisibility(View.VISIBLE);
             recyclerViewHolder.adressedit.setVisibility(View.GONE);
             recyclerViewHolder.adressdelete.setVisibility(View.GONE);
             proceed="0";

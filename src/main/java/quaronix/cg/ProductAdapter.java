@@ -92,7 +92,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
         loginuserid = pref.getString("loginuserid", null);
 
         try {
-            holder.cart_product_quantity_tv.setText(productBeans.get(i).getDetails().get(i).getSelQty().toString());
+            holder.cart_product_quantity_tv.setText(productBeans.get(i).getDetails().get(0).getSelQty().toString());
         }
         catch (IndexOutOfBoundsException e){
             e.printStackTrace();
@@ -104,10 +104,6 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
             holder.productaddlayout.setVisibility(View.GONE);
             holder.productaddbtn.setVisibility(View.GONE);
             holder.productvaluelayout.setVisibility(View.VISIBLE);
-
-
-            int qty = Integer.parseInt(String.valueOf(holder.cart_product_quantity_tv.getText())) + 1;
-            holder.cart_product_quantity_tv.setText(String.valueOf(qty));
 
             ProductId = "" + productBeans.get(i).getProductID();
             if(searchunitid!=null){
