@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import java.util.function.BooleanSupplier;
@@ -37,7 +39,11 @@ public abstract class ShopTestBase {
     }
 
     LandingActivity start() throws InterruptedException {
-        return start(new Intent(org.robolectric.RuntimeEnvironment.getApplication(), LandingActivity.class));
+        return start(new Intent(activityContext(), LandingActivity.class));
+    }
+
+    static android.content.Context activityContext() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -63,6 +69,16 @@ public abstract class ShopTestBase {
         idle();
     }
 
+    /** A finger's tap on the list's row, as ItemClickListener reads it. */
+    static void touch(RecyclerView list, int position) throws InterruptedException {
+        View child = row(list, position);
+        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -75,6 +91,17 @@ public abstract class ShopTestBase {
     static View row(RecyclerView list, int position) throws InterruptedException {
         waitFor(() -> list.getAdapter() != null && list.getChildCount() > position);
         return list.getChildAt(position);
+    }
+
+    /** The quantity of that product unit in the user's cart on the backend (0: no line). */
+    int cartQty(int productId, String unitId) throws org.json.JSONException {
+        JSONArray cart = backendArray("GetCart");
+        for (int i = 0; i < cart.length(); i++) {
+            if (cart.getJSONObject(i).getInt("ProductID") == productId && cart.getJSONObject(i).getString("UnitId").equals(unitId)) {
+                return cart.getJSONObject(i).getInt("ProductQty");
+            }
+        }
+        return 0;
     }
 
     /** The signed-in user's data on the backend, e.g. backendArray("GetCart"). */
