@@ -87,10 +87,20 @@ public abstract class ShopTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
-    /** The list's row at that position, once the list shows that many rows. */
+    /** The list's row at that position, once the list has it, scrolled into view. */
     static View row(RecyclerView list, int position) throws InterruptedException {
-        waitFor(() -> list.getAdapter() != null && list.getChildCount() > position);
-        return list.getChildAt(position);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The dialog on top, once it is showing and holds that view. */
+    static android.app.Dialog dialogWith(int id) throws InterruptedException {
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(id) != null);
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
     }
 
     /** The quantity of that product unit in the user's cart on the backend (0: no line). */

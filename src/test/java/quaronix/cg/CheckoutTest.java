@@ -1,0 +1,241 @@
+package quaronix.cg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Spinner;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 10 to 13: cart, checkout with cash on delivery, a new address, the address book and its pay dialog. */
+public class CheckoutTest extends ShopTestBase {
+
+    /** Home, then the cart, once its total has come. */
+    void openCart() throws Exception {
+        start();
+        tap(R.id.navcart);
+        assertTrue(screen() instanceof CartProductFragment);
+        waitFor(() -> text(R.id.totle).startsWith("Rs "));
+    }
+
+    /** Proceed from the cart while delivery is open: the checkout address list. */
+    RecyclerView proceed() throws Exception {
+        openCart();
+        tap(R.id.proceedbtn);
+        waitFor(() -> screen() instanceof AddresPayFragment);
+        return activity.findViewById(R.id.addresRecycle);
+    }
+
+    @Test
+    public void cartListsItsLinesAndTotalAndTheOrderInformationDialog() throws Exception {
+        openCart();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.filllayout).getVisibility());
+        View milk = row(activity.findViewById(R.id.cartrecycler_view), 0);
+        assertEquals("Milk", text(milk, R.id.cartproduct_name));
+        assertEquals("1 l", text(milk, R.id.cartproduct_unit));
+        assertEquals("Qty : 2", text(milk, R.id.cartproduct_qty));
+        assertEquals("Rs. 112.00", text(milk, R.id.cartproduct_amount));
+        assertEquals("Rs 112", text(R.id.totle));
+
+        tap(R.id.linInstruction);
+        Dialog information = ShadowDialog.getLatestDialog();
+        assertTrue(information.isShowing());
+        tap(information.findViewById(R.id.btnCancel));
+        assertFalse(information.isShowing());
+    }
+
+    @Test
+    public void anEmptyCartShowsTheEmptyLayoutWhoseButtonGoesHome() throws Exception {
+        backend.call("Delete_Cart", "Userid", "7", "Productid", "301", "Unitid", "3011");
+        openCart();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.emptylayout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.filllayout).getVisibility());
+        tap(R.id.emptybutton);
+        assertTrue(screen() instanceof MainFragment);
+    }
+
+    @Test
+    public void aDeliveryTimeMessageIsShownFirstBackStaysOkGoesOn() throws Exception {
+        backend.setDeliveryMessage("Delivery is closed now", "Orders placed now come tomorrow");
+        openCart();
+        tap(R.id.proceedbtn);
+        Dialog message = dialogWith(R.id.txtMsg);
+        assertEquals("Delivery is closed now", text(message.getWindow().getDecorView(), R.id.txtMsg));
+        assertEquals("Orders placed now come tomorrow", text(message.getWindow().getDecorView(), R.id.txtMsg1));
+        tap(message.findViewById(R.id.btnBack));
+        assertFalse(message.isShowing());
+        assertTrue(screen() instanceof CartProductFragment);
+
+        tap(R.id.proceedbtn);
+        waitFor(() -> ShadowDialog.getLatestDialog() != message);
+        tap(dialogWith(R.id.DS_Ok1).findViewById(R.id.DS_Ok1));
+        assertTrue(screen() instanceof AddresPayFragment);
+    }
+
+    @Test
+    public void checkoutWithCashOnDeliveryTurnsTheCartIntoAnOrder() throws Exception {
+        View address = row(proceed(), 0);
+        assertEquals("Asha Verma", text(address, R.id.addressname));
+        assertEquals("Shop For Rs 388.00 more Free Delivery", text(address, R.id.txtFreeAmout));
+        assertEquals("Dlv Charge At This Location Rs 30.00", text(address, R.id.txtDlvAmount));
+
+        tap(address.findViewById(R.id.addressradio));
+        assertTrue(screen() instanceof CashPayFragment);
+        assertEquals("Asha Verma", text(R.id.addressdialoguename));
+        assertEquals("112", text(R.id.txtamount));
+        assertEquals("30.00", text(R.id.txttotalCharg));
+        assertEquals("142.00", text(R.id.txtnetamount));
+
+        tap(R.id.addadresscashpay);
+        waitFor(() -> backendArray("GetOrders").length() == 1);
+        JSONObject order = backendArray("GetOrders").getJSONObject(0);
+        assertEquals("Cod", order.getString("PaymentMethod"));
+        assertEquals(1, order.getJSONArray("Details").length());
+        assertEquals(0, backendArray("GetCart").length());
+        Dialog thanks = dialogWith(R.id.DS_hospital_name);
+        assertEquals("Order Submitted Successfully", text(thanks.getWindow().getDecorView(), R.id.DS_hospital_name));
+        tap(thanks.findViewById(R.id.DS_Ok));
+        assertTrue(screen() instanceof MainFragment);
+    }
+
+    @Test
+    public void aCartThatReachesTheMinimumOrderHasFreeDelivery() throws Exception {
+        backend.call("Add_Cart", "Userid", "7", "Productid", "101", "Unitid", "1011", "Qty", "4", "Type", "1");
+        View address = row(proceed(), 0);
+        assertEquals("Free Delivery", text(address, R.id.addressstateminorder));
+        assertEquals(View.GONE, address.findViewById(R.id.txtFreeAmout).getVisibility());
+    }
+
+    /** The checkout list's "Add New Address": the form, with the backend's locations in the area spinner. */
+    Spinner openNewAddressForm() throws Exception {
+        proceed();
+        tap(R.id.addadressicon);
+        assertTrue(screen() instanceof AddnewAddressFragment);
+        Spinner area = activity.findViewById(R.id.addnewaddressarea);
+        waitFor(() -> area.getAdapter() != null && area.getAdapter().getCount() == 3);
+        idle();
+        return area;
+    }
+
+    void fill(int id, String value) {
+        ((EditText) activity.findViewById(id)).setText(value);
+    }
+
+    @Test
+    public void aNewAddressIsRefusedUntilTheFormIsComplete() throws Exception {
+        Spinner area = openNewAddressForm();
+        assertEquals("Select Area", area.getAdapter().getItem(0));
+        String[][] steps = {{"", "9812345678", "22 Rose Lane", "Please Enter Name..."},
+                {"Ravi Kumar", "98123", "22 Rose Lane", "Please Enter Mobile Number... "},
+                {"Ravi Kumar", "9812345678", " ", "Please Enter address..."},
+                {"Ravi Kumar", "9812345678", "22 Rose Lane", "Please Select Area ..."}};
+        for (String[] step : steps) {
+            fill(R.id.addnewaddressname, step[0]);
+            fill(R.id.addnewaddressmobile, step[1]);
+            fill(R.id.addnewaddressflat, step[2]);
+            tap(R.id.addnewaddressbutton);
+            assertEquals(step[3], ShadowToast.getTextOfLatestToast());
+        }
+        assertFalse(backend.requests.stream().anyMatch(r -> r.contains("Add_Address")));
+        assertEquals(1, backendArray("GetAddresses").length());
+    }
+
+    @Test
+    public void aCompleteNewAddressIsSavedAndListedAtCheckout() throws Exception {
+        Spinner area = openNewAddressForm();
+        fill(R.id.addnewaddressname, "Ravi Kumar");
+        fill(R.id.addnewaddressmobile, "9812345678");
+        fill(R.id.addnewaddressflat, "22 Rose Lane");
+        fill(R.id.addnewaddresslandmark, "Opposite the school");
+        area.setSelection(2);
+        idle();
+        tap(R.id.addnewaddressbutton);
+        waitFor(() -> screen() instanceof AddresPayFragment);
+        JSONObject saved = backendArray("GetAddresses").getJSONObject(1);
+        assertEquals("Ravi Kumar", saved.getString("Name"));
+        assertEquals("22 Rose Lane", saved.getString("Address1"));
+        assertEquals("Civil Lines", saved.getString("Address2"));
+        assertEquals("Opposite the school", saved.getString("Address3"));
+        assertEquals("2", saved.getString("LocationId"));
+        assertEquals("Ravi Kumar", text(row(activity.findViewById(R.id.addresRecycle), 1), R.id.addressname));
+    }
+
+    /** The address book from the navigation, once it lists the user's first address. */
+    View openAddressBook() throws Exception {
+        tap(R.id.navaddress);
+        assertTrue(screen() instanceof AddressFragment);
+        return row(activity.findViewById(R.id.addressrecycler), 0);
+    }
+
+    @Test
+    public void addressBookEditsAnAddressInTheFilledForm() throws Exception {
+        start();
+        View address = openAddressBook();
+        assertEquals("Asha Verma", text(address, R.id.addressname));
+        assertEquals(View.GONE, address.findViewById(R.id.addressradio).getVisibility());
+        tap(address.findViewById(R.id.adressedit));
+        assertTrue(screen() instanceof AddnewAddressFragment);
+        assertEquals("Asha Verma", text(R.id.addnewaddressname));
+        assertEquals("12 Mall Road", text(R.id.addnewaddressflat));
+        assertEquals("Near the park", text(R.id.addnewaddresslandmark));
+        assertEquals("9876543210", text(R.id.addnewaddressmobile));
+
+        Spinner area = activity.findViewById(R.id.addnewaddressarea);
+        waitFor(() -> area.getAdapter() != null);
+        area.setSelection(1);
+        idle();
+        fill(R.id.addnewaddressname, "Asha Verma Sharma");
+        tap(R.id.addnewaddressbutton);
+        waitFor(() -> screen() instanceof AddressFragment);
+        JSONObject saved = backendArray("GetAddresses").getJSONObject(0);
+        assertEquals(1, saved.getInt("AddressId"));
+        assertEquals("Asha Verma Sharma", saved.getString("Name"));
+        assertEquals(1, backendArray("GetAddresses").length());
+    }
+
+    @Test
+    public void addressBookDeletesAnAddressAfterAsking() throws Exception {
+        start();
+        tap(openAddressBook().findViewById(R.id.adressdelete));
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitFor(() -> "Address Deleted Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, backendArray("GetAddresses").length());
+        idle();
+        RecyclerView list = activity.findViewById(R.id.addressrecycler);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void addressBookPayDialogOpensPayOnlineAndPlacesCashOrders() throws Exception {
+        proceed(); // the user is checking out: the address book offers its pay dialog
+        View address = openAddressBook();
+        assertEquals(View.VISIBLE, address.findViewById(R.id.addressradio).getVisibility());
+        tap(address.findViewById(R.id.addressradio));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        View dialog = pay.getWindow().getDecorView();
+        assertEquals("Asha Verma", text(dialog, R.id.addressdialoguename));
+        assertEquals("112.00", text(dialog, R.id.txtamount));
+        assertEquals("30.00", text(dialog, R.id.txttotalCharg));
+        assertEquals("142.00", text(dialog, R.id.txtnetamount));
+        tap(pay.findViewById(R.id.addadresspayonline));
+        assertEquals(PayActivity.class.getName(),
+                Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("1", activity.getSharedPreferences("QuaroNix", 0).getString("editaddressid", null));
+
+        tap(address.findViewById(R.id.addressradio));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.addadresscashpay));
+        waitFor(() -> backendArray("GetOrders").length() == 1);
+        assertEquals("COD", backendArray("GetOrders").getJSONObject(0).getString("PaymentMethod"));
+    }
+}
