@@ -20,22 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 10 to 13: cart, checkout with cash on delivery, a new address, the address book and its pay dialog. */
 public class CheckoutTest extends ShopTestBase {
 
-    /** Home, then the cart, once its total has come. */
-    void openCart() throws Exception {
-        start();
-        tap(R.id.navcart);
-        assertTrue(screen() instanceof CartProductFragment);
-        waitFor(() -> text(R.id.totle).startsWith("Rs "));
-    }
-
-    /** Proceed from the cart while delivery is open: the checkout address list. */
-    RecyclerView proceed() throws Exception {
-        openCart();
-        tap(R.id.proceedbtn);
-        waitFor(() -> screen() instanceof AddresPayFragment);
-        return activity.findViewById(R.id.addresRecycle);
-    }
-
     @Test
     public void cartListsItsLinesAndTotalAndTheOrderInformationDialog() throws Exception {
         openCart();

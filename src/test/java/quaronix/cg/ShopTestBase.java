@@ -1,5 +1,6 @@
 package quaronix.cg;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,6 +45,23 @@ public abstract class ShopTestBase {
 
     static android.content.Context activityContext() {
         return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    /** Home, then the cart, once its lines and total have come. */
+    void openCart() throws Exception {
+        start();
+        tap(R.id.navcart);
+        assertTrue(screen() instanceof CartProductFragment);
+        RecyclerView lines = activity.findViewById(R.id.cartrecycler_view);
+        waitFor(() -> text(R.id.totle).startsWith("Rs ") && lines.getAdapter() != null);
+    }
+
+    /** Proceed from the cart while delivery is open: the checkout address list. */
+    RecyclerView proceed() throws Exception {
+        openCart();
+        tap(R.id.proceedbtn);
+        waitFor(() -> screen() instanceof AddresPayFragment);
+        return activity.findViewById(R.id.addresRecycle);
     }
 
     static void waitFor(BooleanSupplier done) throws InterruptedException {
