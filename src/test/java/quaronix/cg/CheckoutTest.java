@@ -190,12 +190,14 @@ public class CheckoutTest extends ShopTestBase {
     @Test
     public void addressBookDeletesAnAddressAfterAsking() throws Exception {
         start();
-        tap(openAddressBook().findViewById(R.id.adressdelete));
+        View address = openAddressBook();
+        Object before = screen();
+        tap(address.findViewById(R.id.adressdelete));
         AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
         tap(ask.getButton(DialogInterface.BUTTON_POSITIVE));
-        waitFor(() -> "Address Deleted Successfully".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> screen() != before); // the list reloads
+        assertEquals("Address Deleted Successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backendArray("GetAddresses").length());
-        idle();
         RecyclerView list = activity.findViewById(R.id.addressrecycler);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 0);
     }
