@@ -45,6 +45,15 @@ public class BrowseTest extends ShopTestBase {
     }
 
     @Test
+    public void aCategoryWithoutProductsShowsTheEmptyLayoutWhoseButtonGoesHome() throws Exception {
+        openCategory(3);
+        waitFor(() -> activity.findViewById(R.id.emptyproductlayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, activity.findViewById(R.id.fillproductlayout).getVisibility());
+        tap(R.id.emptyproduct);
+        assertTrue(screen() instanceof MainFragment);
+    }
+
+    @Test
     public void addPlusMinusChangeTheBackendCartAndTheCount() throws Exception {
         View apple = row(openCategory(0), 0);
         tap(apple.findViewById(R.id.productaddbtn));

@@ -16,7 +16,7 @@ public class HomeTest extends ShopTestBase {
         start();
         assertTrue(screen() instanceof MainFragment);
         ExpandableListView categories = activity.findViewById(R.id.categorylist);
-        waitFor(() -> categories.getChildCount() == 3);
+        waitFor(() -> categories.getChildCount() == 4);
         assertEquals("Fruits", text(categories.getChildAt(0), R.id.lblListHeader));
         assertEquals("Dairy", text(categories.getChildAt(2), R.id.lblListHeader));
         assertEquals("Cart (1)", text(R.id.navcart));

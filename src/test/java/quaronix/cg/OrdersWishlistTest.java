@@ -61,6 +61,8 @@ public class OrdersWishlistTest extends ShopTestBase {
         tap(order.findViewById(R.id.orderdetail));
         assertTrue(screen() instanceof OrderDetailFragment);
         assertEquals(text(order, R.id.orderid), text(R.id.orderdetailnumber));
+        assertEquals(text(order, R.id.orderdate), "Order Date: " + text(R.id.orderdetaildate));
+        assertEquals(text(order, R.id.orderinvoice), "Invoice No: " + text(R.id.orderdetailinvoicenumber));
         assertEquals("Dispatched", text(R.id.orderdetailstatus));
         assertEquals("Cod", text(R.id.addresspaymentdetailmethod));
         assertEquals("Asha Verma", text(R.id.addressshippingdetailname));

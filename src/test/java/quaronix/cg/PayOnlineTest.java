@@ -47,6 +47,16 @@ public class PayOnlineTest extends ShopTestBase {
     }
 
     @Test
+    public void backReturnsToTheAddressBook() throws Exception {
+        PayActivity pay = openPayActivity();
+        tap(pay.findViewById(R.id.payback));
+        Intent back = Shadows.shadowOf(pay).getNextStartedActivity();
+        assertEquals("1", back.getStringExtra("address"));
+        start(back);
+        assertTrue(screen() instanceof AddressFragment);
+    }
+
+    @Test
     public void unpaidSaysSoAndPlacesNoOrder() throws Exception {
         PayActivity pay = openPayActivity();
         assertEquals("Asha Verma", text(pay.getWindow().getDecorView(), R.id.fname));
