@@ -154,7 +154,7 @@ public class BrowseTest extends ShopTestBase {
 
     @Test
     public void productDetailUnitPickerSetsTheUnitThatIsAdded() throws Exception {
-        start(new Intent(activityContext(), LandingActivity.class).putExtra("SearchProductId", "201"));
+        start(new Intent(appContext(), LandingActivity.class).putExtra("SearchProductId", "201"));
         waitFor(() -> text(R.id.SearchProductName).equals("Tomato"));
         tap(R.id.SearchProductSpinner);
         touch(ShadowDialog.getLatestDialog().findViewById(R.id.productquantity_recycleview), 1);
@@ -168,7 +168,7 @@ public class BrowseTest extends ShopTestBase {
 
     @Test
     public void anUnknownProductSaysNoProduct() throws Exception {
-        start(new Intent(activityContext(), LandingActivity.class).putExtra("SearchProductId", "999"));
+        start(new Intent(appContext(), LandingActivity.class).putExtra("SearchProductId", "999"));
         waitFor(() -> "No Product".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(R.id.SearchProductName));
     }

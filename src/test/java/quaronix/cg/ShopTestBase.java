@@ -40,10 +40,10 @@ public abstract class ShopTestBase {
     }
 
     LandingActivity start() throws InterruptedException {
-        return start(new Intent(activityContext(), LandingActivity.class));
+        return start(new Intent(appContext(), LandingActivity.class));
     }
 
-    static android.content.Context activityContext() {
+    static android.content.Context appContext() {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
