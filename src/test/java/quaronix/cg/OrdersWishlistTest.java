@@ -16,11 +16,16 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 15 and 16: the orders screen with cancel and detail, and the wishlist screen. */
 public class OrdersWishlistTest extends ShopTestBase {
 
-    /** An order placed through the app's own checkout (cash on delivery), then the orders screen's first row. */
-    View placeOrderAndOpenOrders() throws Exception {
+    /** An order placed through the app's own checkout (cash on delivery); its OrderID. */
+    int placeOrder() throws Exception {
         tap(row(proceed(), 0).findViewById(R.id.addressradio));
         tap(R.id.addadresscashpay);
         waitFor(() -> backendArray("GetOrders").length() == 1);
+        return backendArray("GetOrders").getJSONObject(0).getInt("OrderID");
+    }
+
+    /** The orders screen from the navigation: its first row. */
+    View openOrders() throws Exception {
         tap(R.id.navorders);
         assertTrue(screen() instanceof OrdersFragment);
         return row(activity.findViewById(R.id.orderrecycler_view), 0);
@@ -28,8 +33,8 @@ public class OrdersWishlistTest extends ShopTestBase {
 
     @Test
     public void ordersListWithStatusAndANewOrderIsCancelled() throws Exception {
-        View order = placeOrderAndOpenOrders();
-        int id = backendArray("GetOrders").getJSONObject(0).getInt("OrderID");
+        int id = placeOrder();
+        View order = openOrders();
         assertEquals("ORD" + id, text(order, R.id.orderid));
         assertEquals("Order Date: " + new SimpleDateFormat("dd/MM/yyyy").format(new Date()), text(order, R.id.orderdate));
         assertEquals("Invoice No: INV" + id, text(order, R.id.orderinvoice));
@@ -49,12 +54,8 @@ public class OrdersWishlistTest extends ShopTestBase {
     @Test
     public void aDispatchedOrderCanNotBeCancelledAndItsDetailShowsItsLines() throws Exception {
         backend.call("Add_Cart", "Userid", "7", "Productid", "101", "Unitid", "1012", "Qty", "1", "Type", "1");
-        tap(row(proceed(), 0).findViewById(R.id.addressradio));
-        tap(R.id.addadresscashpay);
-        waitFor(() -> backendArray("GetOrders").length() == 1);
-        backend.setDeliveryStatus(backendArray("GetOrders").getJSONObject(0).getInt("OrderID"), 2);
-        tap(R.id.navorders);
-        View order = row(activity.findViewById(R.id.orderrecycler_view), 0);
+        backend.setDeliveryStatus(placeOrder(), 2);
+        View order = openOrders();
         assertEquals("Dispatched", text(order, R.id.orderstatus));
         assertEquals(View.GONE, order.findViewById(R.id.ordercancel).getVisibility());
 
