@@ -29,7 +29,9 @@ public class LandingActivity extends AppCompatActivity implements ProductCountLi
         setContentView(R.layout.activity_landing);
         pref = getSharedPreferences("QuaroNix", 0);
         loginuserid = pref.getString("loginuserid", null);
-        if (pref.getString("proceed", null) == null) {
+        Intent intent = getIntent();
+        // checkout mode ("1", set by the cart's Proceed) outlasts a new start only on PayActivity's way back
+        if (pref.getString("proceed", null) == null || !intent.hasExtra("address")) {
             editor = pref.edit();
             editor.putString("proceed", "0");
             editor.commit();
@@ -41,9 +43,7 @@ public class LandingActivity extends AppCompatActivity implements ProductCountLi
         }
         navcart = (TextView) findViewById(R.id.navcart);
         getCount(pref.getString("cartvalue", "0"));
-        getCartCount();
 
-        Intent intent = getIntent();
         Fragment fragment;
         if (intent.hasExtra("SearchProductId")) {
             editor = pref.edit();
@@ -54,6 +54,9 @@ public class LandingActivity extends AppCompatActivity implements ProductCountLi
             fragment = new AddressFragment();
         } else {
             fragment = new MainFragment();
+        }
+        if (!(fragment instanceof MainFragment)) {
+            getCartCount(); // home asks for it each time it opens
         }
         getSupportFragmentManager().beginTransaction().replace(R.id.frame, fragment).commit();
     }
@@ -77,6 +80,9 @@ public class LandingActivity extends AppCompatActivity implements ProductCountLi
                 open(new WishlistFragment());
                 break;
             case R.id.navaddress:
+                editor = pref.edit();
+                editor.putString("proceed", "0");
+                editor.commit();
                 open(new AddressFragment());
                 break;
             default:

@@ -82,6 +82,7 @@ public class MainFragment extends Fragment {
         });
 
         getmainCategory();
+        ((LandingActivity) getActivity()).getCartCount();
         return view;
     }
 

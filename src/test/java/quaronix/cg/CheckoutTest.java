@@ -90,6 +90,7 @@ public class CheckoutTest extends ShopTestBase {
         assertEquals("Order Submitted Successfully", text(thanks.getWindow().getDecorView(), R.id.DS_hospital_name));
         tap(thanks.findViewById(R.id.DS_Ok));
         assertTrue(screen() instanceof MainFragment);
+        waitFor(() -> text(R.id.navcart).equals("Cart (0)")); // home shows the backend's count
     }
 
     @Test
@@ -163,10 +164,11 @@ public class CheckoutTest extends ShopTestBase {
 
     @Test
     public void addressBookEditsAnAddressInTheFilledForm() throws Exception {
-        start();
+        proceed(); // a checkout begun does not keep the address book in checkout mode
         View address = openAddressBook();
         assertEquals("Asha Verma", text(address, R.id.addressname));
         assertEquals(View.GONE, address.findViewById(R.id.addressradio).getVisibility());
+        assertEquals(View.VISIBLE, address.findViewById(R.id.adressdelete).getVisibility());
         tap(address.findViewById(R.id.adressedit));
         assertTrue(screen() instanceof AddnewAddressFragment);
         assertEquals("Asha Verma", text(R.id.addnewaddressname));
@@ -204,8 +206,8 @@ public class CheckoutTest extends ShopTestBase {
 
     @Test
     public void addressBookPayDialogOpensPayOnlineAndPlacesCashOrders() throws Exception {
-        proceed(); // the user is checking out: the address book offers its pay dialog
-        View address = openAddressBook();
+        View address = row(checkoutAddressBook(), 0);
+        assertEquals(View.GONE, address.findViewById(R.id.adressedit).getVisibility());
         assertEquals(View.VISIBLE, address.findViewById(R.id.addressradio).getVisibility());
         tap(address.findViewById(R.id.addressradio));
         Dialog pay = ShadowDialog.getLatestDialog();
@@ -223,5 +225,9 @@ public class CheckoutTest extends ShopTestBase {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.addadresscashpay));
         waitFor(() -> backendArray("GetOrders").length() == 1);
         assertEquals("COD", backendArray("GetOrders").getJSONObject(0).getString("PaymentMethod"));
+        tap(dialogWith(R.id.DS_Ok).findViewById(R.id.DS_Ok));
+        start(Shadows.shadowOf(activity).getNextStartedActivity()); // the app anew: checkout mode is over
+        assertEquals("0", activity.getSharedPreferences("QuaroNix", 0).getString("proceed", null));
+        assertEquals(View.VISIBLE, openAddressBook().findViewById(R.id.adressedit).getVisibility());
     }
 }

@@ -17,11 +17,9 @@ import shop.PaymentGateway;
 /** Job 14: pay online from the address book's pay dialog: PayActivity, PayMentGateWay, SuccessActivity. */
 public class PayOnlineTest extends ShopTestBase {
 
-    /** Cart, proceed, address book, its pay dialog, "Pay Online": PayActivity as the app opens it. */
+    /** Cart, proceed, address book in checkout mode, its pay dialog, "Pay Online": PayActivity as the app opens it. */
     PayActivity openPayActivity() throws Exception {
-        proceed();
-        tap(R.id.navaddress);
-        tap(row(activity.findViewById(R.id.addressrecycler), 0).findViewById(R.id.addressradio));
+        tap(row(checkoutAddressBook(), 0).findViewById(R.id.addressradio));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.addadresspayonline));
         Intent pay = Shadows.shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(PayActivity.class, pay).setup().get();

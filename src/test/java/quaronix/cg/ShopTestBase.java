@@ -64,6 +64,13 @@ public abstract class ShopTestBase {
         return activity.findViewById(R.id.addresRecycle);
     }
 
+    /** Proceed, then the address book as PayActivity's way back opens it: in checkout mode, with its pay radio. */
+    RecyclerView checkoutAddressBook() throws Exception {
+        proceed();
+        start(new Intent(appContext(), LandingActivity.class).putExtra("address", "1"));
+        return activity.findViewById(R.id.addressrecycler);
+    }
+
     static void waitFor(BooleanSupplier done) throws InterruptedException {
         ShopHost.waitFor(done);
     }
