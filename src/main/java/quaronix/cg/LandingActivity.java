@@ -63,6 +63,11 @@ public class LandingActivity extends AppCompatActivity implements ProductCountLi
 
     @Override
     public void onClick(View v) {
+        if (v.getId() != R.id.navaddress) { // checkout mode ends when the user goes elsewhere
+            editor = pref.edit();
+            editor.putString("proceed", "0");
+            editor.commit();
+        }
         switch (v.getId()) {
             case R.id.navoffers:
                 open(new OfferFragment());
@@ -80,9 +85,6 @@ public class LandingActivity extends AppCompatActivity implements ProductCountLi
                 open(new WishlistFragment());
                 break;
             case R.id.navaddress:
-                editor = pref.edit();
-                editor.putString("proceed", "0");
-                editor.commit();
                 open(new AddressFragment());
                 break;
             default:

@@ -164,11 +164,13 @@ public class CheckoutTest extends ShopTestBase {
 
     @Test
     public void addressBookEditsAnAddressInTheFilledForm() throws Exception {
-        proceed(); // a checkout begun does not keep the address book in checkout mode
+        proceed();
+        tap(R.id.navhome); // a checkout left by another screen does not keep the address book in checkout mode
         View address = openAddressBook();
         assertEquals("Asha Verma", text(address, R.id.addressname));
         assertEquals(View.GONE, address.findViewById(R.id.addressradio).getVisibility());
         assertEquals(View.VISIBLE, address.findViewById(R.id.adressdelete).getVisibility());
+        assertEquals(View.VISIBLE, address.findViewById(R.id.adressedit).getVisibility());
         tap(address.findViewById(R.id.adressedit));
         assertTrue(screen() instanceof AddnewAddressFragment);
         assertEquals("Asha Verma", text(R.id.addnewaddressname));

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,7 +20,9 @@ public class PayOnlineTest extends ShopTestBase {
 
     /** Cart, proceed, address book in checkout mode, its pay dialog, "Pay Online": PayActivity as the app opens it. */
     PayActivity openPayActivity() throws Exception {
-        tap(row(checkoutAddressBook(), 0).findViewById(R.id.addressradio));
+        View radio = row(checkoutAddressBook(), 0).findViewById(R.id.addressradio);
+        assertEquals(View.VISIBLE, radio.getVisibility());
+        tap(radio);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.addadresspayonline));
         Intent pay = Shadows.shadowOf(activity).getNextStartedActivity();
         return Robolectric.buildActivity(PayActivity.class, pay).setup().get();
@@ -52,6 +55,7 @@ public class PayOnlineTest extends ShopTestBase {
         assertEquals("1", back.getStringExtra("address"));
         start(back);
         assertTrue(screen() instanceof AddressFragment);
+        assertEquals(View.VISIBLE, row(activity.findViewById(R.id.addressrecycler), 0).findViewById(R.id.addressradio).getVisibility());
     }
 
     @Test

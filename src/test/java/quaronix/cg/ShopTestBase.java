@@ -64,10 +64,10 @@ public abstract class ShopTestBase {
         return activity.findViewById(R.id.addresRecycle);
     }
 
-    /** Proceed, then the address book as PayActivity's way back opens it: in checkout mode, with its pay radio. */
+    /** Proceed, then the address book's navigation button: the address book in checkout mode, with its pay radio. */
     RecyclerView checkoutAddressBook() throws Exception {
         proceed();
-        start(new Intent(appContext(), LandingActivity.class).putExtra("address", "1"));
+        tap(R.id.navaddress);
         return activity.findViewById(R.id.addressrecycler);
     }
 
