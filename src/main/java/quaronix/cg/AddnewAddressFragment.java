@@ -27,7 +27,6 @@ import android.widget.Toast;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -225,7 +224,7 @@ public class AddnewAddressFragment extends Fragment implements ConnectionReceive
 
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
     public void addnewaddress() {
@@ -269,7 +268,7 @@ public class AddnewAddressFragment extends Fragment implements ConnectionReceive
 
                     }
                 });
-                RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+                RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
                 requestQueue.add(stringRequest);
 
             }
@@ -319,7 +318,7 @@ public class AddnewAddressFragment extends Fragment implements ConnectionReceive
 
                     }
                 });
-                RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+                RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
                 requestQueue.add(stringRequest);
             }
         }

@@ -25,7 +25,6 @@ import android.widget.LinearLayout;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -140,7 +139,7 @@ public class AddresPayFragment extends Fragment implements ConnectionReceiver.Co
 
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

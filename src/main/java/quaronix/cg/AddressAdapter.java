@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -274,7 +273,7 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
                 }
         );
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
         requestQueue.add(postRequest);
 
 
@@ -464,7 +463,7 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
                                         }
                                     }
                             );
-                            RequestQueue requestQueue = Volley.newRequestQueue(context);
+                            RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
                             requestQueue.add(postRequest1);
                         }
 

@@ -14,7 +14,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -67,6 +66,6 @@ public class AddressFragment extends Fragment {
                 Log.i("Error :", error.toString());
             }
         });
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        TestApplication.getInstance().getRequestQueue().add(stringRequest);
     }
 }

@@ -27,7 +27,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -199,7 +198,7 @@ public class CartProductFragment extends Fragment {
                     }
                 });
 
-                RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+                RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
                 requestQueue.add(stringRequest);
             }
         });
@@ -259,7 +258,7 @@ public class CartProductFragment extends Fragment {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -312,7 +311,7 @@ public class CartProductFragment extends Fragment {
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 

@@ -11,7 +11,6 @@ import android.widget.TextView;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -108,7 +107,7 @@ public class LandingActivity extends AppCompatActivity implements ProductCountLi
                 }
             }
         }, null);
-        Volley.newRequestQueue(this).add(stringRequest);
+        TestApplication.getInstance().getRequestQueue().add(stringRequest);
     }
 
     @Override

@@ -19,7 +19,6 @@ import android.widget.Toast;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -108,7 +107,7 @@ public class MainFragment extends Fragment {
                 Log.i("Error :", error.toString());
             }
         });
-        Volley.newRequestQueue(getContext()).add(stringRequest);
+        TestApplication.getInstance().getRequestQueue().add(stringRequest);
     }
 
     public void search(String text) {

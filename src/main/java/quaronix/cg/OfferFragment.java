@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -220,7 +219,7 @@ public class OfferFragment extends Fragment implements ConnectionReceiver.Connec
                     }
             );
 
-            RequestQueue requestQueue=Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue=TestApplication.getInstance().getRequestQueue();
 
             requestQueue.add(stringRequest);
 

@@ -20,7 +20,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -118,7 +117,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.RecyclerView
                                                 }
                                             }
                                     );
-                                    RequestQueue requestQueue = Volley.newRequestQueue(context);
+                                    RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
 
                                     requestQueue.add(stringRequest);
 

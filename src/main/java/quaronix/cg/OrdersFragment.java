@@ -24,7 +24,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -134,7 +133,7 @@ public class OrdersFragment extends Fragment implements SwipeRefreshLayout.OnRef
                     }
                 }
         );
-        RequestQueue queue = Volley.newRequestQueue(getContext());
+        RequestQueue queue = TestApplication.getInstance().getRequestQueue();
         queue.add(postRequest);
 
     }

@@ -28,7 +28,6 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
@@ -148,7 +147,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
                 });
 
 
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
                 requestQueue.add(request);
 
             }
@@ -176,7 +175,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
                 });
 
 
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
                 requestQueue.add(request);
 
             }
@@ -446,7 +445,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
         });
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
         requestQueue.add(request);
     }
 
@@ -474,7 +473,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
         });
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
         requestQueue.add(request);
     }
 
@@ -502,7 +501,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
         });
 
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
         requestQueue.add(request);
     }
 
@@ -541,7 +540,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
 
             }
         });
-        Volley.newRequestQueue(context).add(stringRequest);
+        TestApplication.getInstance().getRequestQueue().add(stringRequest);
     }
 
 

@@ -30,7 +30,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -181,7 +180,7 @@ public class ProductFragment extends Fragment implements ConnectionReceiver.Conn
                     }
 
             );
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
             // Add the request to the RequestQueue.
             requestQueue.add(postRequest);
 

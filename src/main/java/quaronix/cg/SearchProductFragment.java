@@ -31,7 +31,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.squareup.picasso.Picasso;
@@ -221,7 +220,7 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
     public void addproduct(){
@@ -355,7 +354,7 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
                 Log.i("Error :", error.toString());
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
     public void RemoveData(){
@@ -374,7 +373,7 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
                 Log.i("Error :", error.toString());
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
     public void DeleteData(){
@@ -394,7 +393,7 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
                 Log.i("Error :", error.toString());
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
 
@@ -431,7 +430,7 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+        RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
         requestQueue.add(stringRequest);
     }
     public void countdata(){

@@ -7,9 +7,13 @@ import android.content.IntentFilter;
 import android.net.ConnectivityManager;
 import android.os.Build;
 
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 public class TestApplication extends Application {
 
     private static TestApplication mInstance;
+    private RequestQueue mRequestQueue;
 
     @Override
     public void onCreate() {
@@ -28,7 +32,22 @@ public class TestApplication extends Application {
         return mInstance;
     }
 
+    /** The app's one Volley queue: its worker threads live as long as the app. */
+    public synchronized RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return mRequestQueue;
+    }
+
     public void setConnectionListener(ConnectionReceiver.ConnectionReceiverListener listener) {
         ConnectionReceiver.connectionReceiverListener = listener;
+    }
+
+    /** A screen that pauses stops hearing the network, unless another screen has taken its place already. */
+    public void removeConnectionListener(ConnectionReceiver.ConnectionReceiverListener listener) {
+        if (ConnectionReceiver.connectionReceiverListener == listener) {
+            ConnectionReceiver.connectionReceiverListener = null;
+        }
     }
 }

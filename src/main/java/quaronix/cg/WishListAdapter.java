@@ -21,7 +21,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -82,7 +81,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.Recycl
                         Log.i("Error :", error.toString());
                     }
                 });
-                RequestQueue requestQueue = Volley.newRequestQueue(context);
+                RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
                 requestQueue.add(stringRequest);
             }
         });

@@ -26,7 +26,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -147,7 +146,7 @@ public class WishlistFragment extends Fragment {
                     Log.i("Error :", error.toString());
                 }
             });
-            RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+            RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
             requestQueue.add(stringRequest);
 
             return null;
