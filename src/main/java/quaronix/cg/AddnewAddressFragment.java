@@ -344,6 +344,7 @@ public class AddnewAddressFragment extends Fragment implements ConnectionReceive
     @Override
     public void onPause() {
         super.onPause();
+        TestApplication.getInstance().removeConnectionListener(this);
     }
     @Override
     public void onDestroy() {

@@ -155,6 +155,7 @@ public class AddresPayFragment extends Fragment implements ConnectionReceiver.Co
     @Override
     public void onPause() {
         super.onPause();
+        TestApplication.getInstance().removeConnectionListener(this);
     }
     @Override
     public void onDestroy() {

@@ -109,6 +109,7 @@ public class OfferFragment extends Fragment implements ConnectionReceiver.Connec
     @Override
     public void onPause() {
         super.onPause();
+        TestApplication.getInstance().removeConnectionListener(this);
     }
 
     @Override

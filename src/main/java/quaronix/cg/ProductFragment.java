@@ -213,6 +213,7 @@ public class ProductFragment extends Fragment implements ConnectionReceiver.Conn
     @Override
     public void onPause() {
         super.onPause();
+        TestApplication.getInstance().removeConnectionListener(this);
     }
 
     @Override

@@ -292,6 +292,7 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
     @Override
     public void onPause() {
         super.onPause();
+        TestApplication.getInstance().removeConnectionListener(this);
 
     }
 

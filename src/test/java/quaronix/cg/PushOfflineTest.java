@@ -66,6 +66,24 @@ public class PushOfflineTest extends ShopTestBase {
     }
 
     @Test
+    public void aProductListThatWasLeftNoLongerHearsTheNetwork() throws Exception {
+        start();
+        ExpandableListView categories = activity.findViewById(R.id.categorylist);
+        waitFor(() -> categories.getChildCount() > 0);
+        tap(categories.getChildAt(0).findViewById(R.id.lblListHeaderlayout));
+        row(activity.findViewById(R.id.products_listview), 0);
+        activity.onBackPressed();
+        idle();
+        assertTrue(screen() instanceof MainFragment);
+
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void offlineEveryScreenThatChecksSaysSoAndLoadsNothing() throws Exception {
         start();
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
