@@ -35,6 +35,11 @@ public class ItemClickListener implements RecyclerView.OnItemTouchListener {
         });
     }
 
+    /** A row's own click, for an adapter that hands its rows' clicks on. */
+    public void onItemClick(View view, int position) {
+        mListener.onItemClick(view, position);
+    }
+
     @Override
     public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
         View childView = view.findChildViewUnder(e.getX(), e.getY());

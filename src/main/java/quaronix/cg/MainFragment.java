@@ -95,8 +95,12 @@ public class MainFragment extends Fragment {
                     Type listType = new TypeToken<List<MainCategoryBean>>() {
                     }.getType();
                     mainCategoryBeans = new Gson().fromJson(response, listType);
+                    HashMap<String, List<String>> children = new HashMap<>(); // the backend gives categories no children
+                    for (MainCategoryBean category : mainCategoryBeans) {
+                        children.put(category.getCategoryName(), new ArrayList<String>());
+                    }
                     categorylist.setAdapter(new CategoryExpandableListAdapter(getContext(), mainCategoryBeans,
-                            new HashMap<String, List<String>>(), listner));
+                            children, listner));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -14,6 +14,7 @@ import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
+import android.util.SparseArray;
 import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -67,7 +68,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
     ProductUnitAdapter productUnitAdapter;
     Dialog dialog1;
     private static SparseBooleanArray sSelectedItems;
-    String searchunitid;
+    SparseArray<String> searchunitid = new SparseArray<>(); // the unit picked for the product at each position
     String ProductImage,Rate,ProductQty,UnitId,ProductId,ProductMRP,Status,RegisterMobile,loginuserid;
     public static  ArrayList<ProductBean>editModelArrayList;
     DecimalFormat precision = new DecimalFormat("0.00");
@@ -105,8 +106,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
             holder.productvaluelayout.setVisibility(View.VISIBLE);
 
             ProductId = "" + productBeans.get(i).getProductID();
-            if(searchunitid!=null){
-                UnitId=searchunitid;
+            if(searchunitid.get(i)!=null){
+                UnitId=searchunitid.get(i);
             }else{
                 UnitId = productBeans.get(i).getDetails().get(0).getUnitId();
             }
@@ -123,7 +124,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
 
         if(ProductMRP.equals("0")){
             holder.linMRP.setVisibility(View.GONE);
+        } else {
+            holder.linMRP.setVisibility(View.VISIBLE);
         }
+        holder.wishlist.setVisibility(View.VISIBLE);
+        holder.wishlist1.setVisibility(View.GONE);
 
 
         holder.wishlist.setOnClickListener(new View.OnClickListener() {
@@ -262,7 +267,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
                     public void onItemClick(View view, int position) {
 
                         holder.productspinner.setText(productBeans.get(i).getDetails().get(position).getProductUnit());
-                        searchunitid=productBeans.get(i).getDetails().get(position).getUnitId().toString();
+                        searchunitid.put(i, productBeans.get(i).getDetails().get(position).getUnitId().toString());
                         holder.plist_price_text.setText(precision.format(Double.valueOf(productBeans.get(i).getDetails().get(position).getProductRate())));
                         holder.mrp.setText(precision.format(Double.valueOf(productBeans.get(i).getDetails().get(position).getProductMRP())));
                         dialog1.dismiss();
@@ -292,8 +297,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
                     holder.cart_product_quantity_tv.setText(String.valueOf(qty));
 
                     ProductId = "" + productBeans.get(i).getProductID();
-                    if(searchunitid!=null){
-                        UnitId=searchunitid;
+                    if(searchunitid.get(i)!=null){
+                        UnitId=searchunitid.get(i);
                     }else{
                         UnitId = productBeans.get(i).getDetails().get(0).getUnitId();
                     }
@@ -321,13 +326,14 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
                 holder.cart_product_quantity_tv.setText(String.valueOf(qty));
                 if (qty == 0) {
 
+                    productBeans.get(i).setStatus(false);
                     holder.productvaluelayout.setVisibility(View.GONE);
                     holder.productaddlayout.setVisibility(View.VISIBLE);
                     holder.productaddbtn.setVisibility(View.VISIBLE);
 
                     ProductId = "" + productBeans.get(i).getProductID();
-                    if(searchunitid!=null){
-                        UnitId=searchunitid;
+                    if(searchunitid.get(i)!=null){
+                        UnitId=searchunitid.get(i);
                     }else{
                         UnitId = productBeans.get(i).getDetails().get(0).getUnitId();
                     }
@@ -339,8 +345,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
                     DeleteData();
                 } else if (qty > 0) {
                     ProductId = "" + productBeans.get(i).getProductID();
-                    if(searchunitid!=null){
-                        UnitId=searchunitid;
+                    if(searchunitid.get(i)!=null){
+                        UnitId=searchunitid.get(i);
                     }else{
                         UnitId = productBeans.get(i).getDetails().get(0).getUnitId();
                     }
@@ -361,8 +367,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
                 holder.cart_product_quantity_tv.setText(String.valueOf(qty));
 
                 ProductId = "" + productBeans.get(i).getProductID();
-                if(searchunitid!=null){
-                    UnitId=searchunitid;
+                if(searchunitid.get(i)!=null){
+                    UnitId=searchunitid.get(i);
                 }else{
                     UnitId = productBeans.get(i).getDetails().get(0).getUnitId();
                 }
@@ -421,9 +427,6 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
     }
 
     public void insertData() {
-        if(searchunitid!=null){
-            UnitId=searchunitid;
-        }
         Log.e("info",loginuserid+RegisterMobile+ProductId+UnitId+ProductQty+Rate);
         String url = "http://api.shop.example/api/home/Add_Cart?salt=YOUR_API_SALT" +"&Userid=" + loginuserid + "&Session_Id=" + RegisterMobile+"&Productid="+ProductId+"&Unitid="+UnitId+"&Qty="+ProductQty+"&Rate="+Rate+"&Type=1";
         url= url.replaceAll(" ", "%20");
@@ -451,9 +454,6 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
 
 
     public void RemoveData() {
-        if(searchunitid!=null){
-            UnitId=searchunitid;
-        }
         String url = "http://api.shop.example/api/home/Add_Cart?salt=YOUR_API_SALT" +"&Userid=" + loginuserid + "&Session_Id=" + RegisterMobile+"&Productid="+ProductId+"&Unitid="+UnitId+"&Qty="+ProductQty+"&Rate="+Rate+"&Type=2";
         url= url.replaceAll(" ", "%20");
         StringRequest request = new StringRequest(Request.Method.POST, url, new com.android.volley.Response.Listener<String>() {
@@ -478,9 +478,6 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
     }
 
     public void DeleteData() {
-        if(searchunitid!=null){
-            UnitId=searchunitid;
-        }
         String url = "http://api.shop.example/api/home/Delete_Cart?salt=YOUR_API_SALT" +"&Userid=" + loginuserid + "&Productid=" + ProductId+"&Unitid="+UnitId;
         url= url.replaceAll(" ", "%20");
 

@@ -64,6 +64,10 @@ public class ProductFragment extends Fragment implements ConnectionReceiver.Conn
         listner =mylistner;
     }
 
+    public ProductFragment() {
+        // the framework makes the fragment anew with this one after a restart
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -139,6 +143,9 @@ public class ProductFragment extends Fragment implements ConnectionReceiver.Conn
                         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                         @Override
                         public void onResponse(String response) {
+                            if (getContext() == null) {
+                                return;
+                            }
 
                             try {
                                 // Throws if the response is not a JSON array
@@ -174,6 +181,9 @@ public class ProductFragment extends Fragment implements ConnectionReceiver.Conn
                     {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (getContext() == null) {
+                                return;
+                            }
                             Toast.makeText(getContext(),"No Product"+error,Toast.LENGTH_SHORT).show();
                             Log.i("Error :",error.toString());
                         }

@@ -51,6 +51,9 @@ public class ProductUnitAdapter extends RecyclerView.Adapter<ProductUnitAdapter.
             public void onClick(View v) {
 
                 value=productBeans.get(pos).getProductUnit();
+                if (clickListener != null) {
+                    clickListener.onItemClick(v, pos);
+                }
             }
         });
 

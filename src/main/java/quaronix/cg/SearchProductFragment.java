@@ -147,6 +147,9 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onResponse(String response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.equals("Product not found.")) {
                     Toast.makeText(getContext(), "No Product", Toast.LENGTH_SHORT).show();
                 } else if (!response.equals("Product not found.")) {
@@ -224,7 +227,7 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
         requestQueue.add(stringRequest);
     }
     public void addproduct(){
-        if (searchunitid.equals("0")){
+        if (searchunitid == null || searchunitid.equals("0")){
             Toast.makeText(getContext(), "Select Unit", Toast.LENGTH_SHORT).show();
         }
         else {
@@ -346,7 +349,9 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onResponse(String response) {
-                Toast.makeText(getContext(), "Product Successfully Added to Cart", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Product Successfully Added to Cart", Toast.LENGTH_SHORT).show();
+                }
                 getmainCartCount();
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -365,7 +370,9 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onResponse(String response) {
-                Toast.makeText(getContext(), "Product Successfully Removed From Cart", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Product Successfully Removed From Cart", Toast.LENGTH_SHORT).show();
+                }
                 getmainCartCount();
             }
         }, new com.android.volley.Response.ErrorListener() {
@@ -385,11 +392,16 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
             @Override
             public void onResponse(String response) {
                 getmainCartCount();
-                Toast.makeText(getContext(), "Product Successfully Deleted From Cart", Toast.LENGTH_SHORT).show();
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Product Successfully Deleted From Cart", Toast.LENGTH_SHORT).show();
+                }
             }
         }, new com.android.volley.Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getContext() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(),""+error, Toast.LENGTH_SHORT).show();
                 Log.i("Error :", error.toString());
             }

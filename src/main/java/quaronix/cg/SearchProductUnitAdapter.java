@@ -58,6 +58,9 @@ public class SearchProductUnitAdapter extends RecyclerView.Adapter<SearchProduct
             @Override
             public void onClick(View view) {
                 value= productBeans.get(position).getProductUnit();
+                if (clickListener != null) {
+                    clickListener.onItemClick(view, position);
+                }
             }
         });
     }

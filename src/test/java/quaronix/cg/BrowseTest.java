@@ -76,6 +76,11 @@ public class BrowseTest extends ShopTestBase {
         assertTrue(backend.requests.stream().anyMatch(r -> r.contains("Delete_Cart")));
         assertEquals(0, cartQty(101, "1011"));
         assertEquals(View.VISIBLE, apple.findViewById(R.id.productaddbtn).getVisibility());
+
+        tap(apple.findViewById(R.id.productaddbtn)); // a product taken out of the cart is added again at once
+        waitFor(() -> text(R.id.navcart).equals("Cart (2)"));
+        assertEquals(1, cartQty(101, "1011"));
+        assertEquals("1", text(apple, R.id.cart_product_quantity));
     }
 
     @Test
@@ -100,6 +105,10 @@ public class BrowseTest extends ShopTestBase {
         tap(apple.findViewById(R.id.productaddbtn));
         waitFor(() -> text(R.id.navcart).equals("Cart (2)"));
         assertEquals(1, cartQty(101, "1012"));
+
+        tap(row(activity.findViewById(R.id.products_listview), 1).findViewById(R.id.productaddbtn)); // Banana keeps its own unit
+        waitFor(() -> text(R.id.navcart).equals("Cart (3)"));
+        assertEquals(1, cartQty(102, "1021"));
     }
 
     @Test
@@ -171,6 +180,38 @@ public class BrowseTest extends ShopTestBase {
         start(new Intent(appContext(), LandingActivity.class).putExtra("SearchProductId", "999"));
         waitFor(() -> "No Product".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(R.id.SearchProductName));
+        tap(R.id.Searchproductaddbtn);
+        assertEquals("Select Unit", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void productScreensLeftBeforeTheBackendAnswersLetItsAnswersGo() throws Exception {
+        tap(row(openCategory(0), 0).findViewById(R.id.productlist_name));
+        waitFor(() -> text(R.id.SearchProductName).equals("Apple"));
+        synchronized (backend) { // the backend answers only once the detail is gone
+            activity.findViewById(R.id.Searchproductaddbtn).performClick();
+            activity.onBackPressed();
+        }
+        waitFor(() -> text(R.id.navcart).equals("Cart (2)"));
+
+        tap(R.id.navhome);
+        ExpandableListView categories = activity.findViewById(R.id.categorylist);
+        waitFor(() -> categories.getChildCount() > 0);
+        System.setProperty("http.proxyPort", "1"); // the network fails the product list's load
+        categories.getChildAt(0).findViewById(R.id.lblListHeaderlayout).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        idleFor(500);
+        assertTrue(screen() instanceof MainFragment);
+    }
+
+    @Test
+    public void aProductListOutlivesARestartOfTheApp() throws Exception {
+        openCategory(0);
+        controller.recreate();
+        activity = controller.get();
+        idle();
+        assertTrue(screen() instanceof MainFragment);
     }
 
     @Test

@@ -21,6 +21,10 @@ public class HomeTest extends ShopTestBase {
         assertEquals("Dairy", text(categories.getChildAt(2), R.id.lblListHeader));
         assertEquals("Cart (1)", text(R.id.navcart));
         assertEquals("1", activity.getSharedPreferences("QuaroNix", 0).getString("cartvalue", null));
+
+        assertTrue(categories.expandGroup(0)); // a category has no sub-items to show
+        idle();
+        assertEquals(4, categories.getChildCount());
     }
 
     @Test

@@ -27,6 +27,7 @@ public abstract class ShopTestBase {
     @Rule
     public final ShopBackend backend = new ShopBackend();
     LandingActivity activity;
+    org.robolectric.android.controller.ActivityController<LandingActivity> controller;
 
     @Before
     public void signIn() {
@@ -34,7 +35,8 @@ public abstract class ShopTestBase {
     }
 
     LandingActivity start(Intent intent) throws InterruptedException {
-        activity = Robolectric.buildActivity(LandingActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LandingActivity.class, intent).setup();
+        activity = controller.get();
         waitFor(() -> text(R.id.navcart).equals("Cart (" + backendArray("GetCart").length() + ")"));
         return activity;
     }
@@ -77,6 +79,18 @@ public abstract class ShopTestBase {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the app take in, for that long, whatever answers come. */
+    static void idleFor(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        waitFor(() -> System.currentTimeMillis() > end);
+    }
+
+    /** Taps a navigation button and opens its screen at once, with no answer from the backend let in. */
+    void tapNow(int id) {
+        activity.findViewById(id).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
     }
 
     Fragment screen() {
