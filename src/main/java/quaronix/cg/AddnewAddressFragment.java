@@ -168,6 +168,9 @@ public class AddnewAddressFragment extends Fragment implements ConnectionReceive
             @RequiresApi (api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onResponse(String response) {
+                if (getContext() == null) {
+                    return;
+                }
                 try {
                     new JSONArray(response);
                     Gson gson = new Gson();
@@ -229,7 +232,7 @@ public class AddnewAddressFragment extends Fragment implements ConnectionReceive
     }
     public void addnewaddress() {
         if (checkOwnerName() && checkOwnermobile() && checkaddnewaddressflat()) {
-            if (locdescr.equals("Select Area")) {
+            if (locdescr == null || locdescr.equals("Select Area")) {
                 Toast.makeText(getContext(), "Please Select Area ...", Toast.LENGTH_SHORT).show();
             }
             else
@@ -252,6 +255,9 @@ public class AddnewAddressFragment extends Fragment implements ConnectionReceive
                     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                     @Override
                     public void onResponse(String response) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         Toast.makeText(getContext(), "Address Added Successfully", Toast.LENGTH_LONG).show();
                         AddresPayFragment addresPayFragment = new AddresPayFragment();
                         FragmentManager fragmentManager = ((FragmentActivity) getContext()).getSupportFragmentManager();
@@ -278,7 +284,7 @@ public class AddnewAddressFragment extends Fragment implements ConnectionReceive
 
     public void editaddress() {
         if (checkOwnerName() && checkOwnermobile() && checkaddnewaddressflat()) {
-            if (locdescr.equals("Select Area"))
+            if (locdescr == null || locdescr.equals("Select Area"))
             {
                 Toast.makeText(getContext(), "Please Select Select Area  ...", Toast.LENGTH_SHORT).show();
             }
@@ -302,6 +308,9 @@ public class AddnewAddressFragment extends Fragment implements ConnectionReceive
                     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                     @Override
                     public void onResponse(String response) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         Toast.makeText(getContext(), "Address Updated Successfully", Toast.LENGTH_LONG).show();
                         AddressFragment addressFragment = new AddressFragment();
                         FragmentManager fragmentManager = ((FragmentActivity) getContext()).getSupportFragmentManager();

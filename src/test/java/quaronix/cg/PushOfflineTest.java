@@ -15,6 +15,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.ExpandableListView;
 import com.google.firebase.messaging.RemoteMessage;
 import org.junit.Test;
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 17 and 18: a push message becomes a notification; offline screens say so and load once back online. */
 public class PushOfflineTest extends ShopTestBase {
@@ -42,6 +44,11 @@ public class PushOfflineTest extends ShopTestBase {
         assertEquals("In stock today", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("MyNotification", notification.getChannelId());
         assertEquals(R.drawable.icon, notification.getSmallIcon().getResId());
+
+        Bundle dataOnly = new Bundle();
+        dataOnly.putString("offer", "mangoes");
+        Robolectric.setupService(MessageSevices.class).onMessageReceived(new RemoteMessage(dataOnly));
+        assertEquals(1, shadowOf(manager).getAllNotifications().size());
     }
 
     @Test
@@ -99,6 +106,13 @@ public class PushOfflineTest extends ShopTestBase {
             assertEquals("No Internet Connection", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle());
             ShadowDialog.getLatestDialog().dismiss();
         }
+        assertEquals(before, backend.requests.size());
+
+        ((EditText) activity.findViewById(R.id.addnewaddressname)).setText("Ravi Kumar"); // no areas came
+        ((EditText) activity.findViewById(R.id.addnewaddressmobile)).setText("9812345678");
+        ((EditText) activity.findViewById(R.id.addnewaddressflat)).setText("22 Rose Lane");
+        tap(R.id.addnewaddressbutton);
+        assertEquals("Please Select Area ...", ShadowToast.getTextOfLatestToast());
         assertEquals(before, backend.requests.size());
     }
 }
