@@ -84,7 +84,8 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
         totaleamount= pref.getString("totaleamount", null);
 
 
-        recyclerViewHolder.txtDlvAmount.setText("Dlv Charge At This Location Rs "+ precision.format(Double.parseDouble(addressBeans.get(position).getDeliveryCharge())));
+        String dlvCharge = addressBeans.get(position).getDeliveryCharge();
+        recyclerViewHolder.txtDlvAmount.setText("Dlv Charge At This Location Rs "+ precision.format(dlvCharge.equals("") ? 0 : Double.parseDouble(dlvCharge)));
         locposition = addressBeans.get(position).getLocationId();
 
         locpositionname = addressBeans.get(position).getLocation();
@@ -342,7 +343,7 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
                     TextView addressdeliverycharges = (TextView) dialog.findViewById(R.id.addressdeliverycharges);
                     addressdeliverycharges.setText(deliveryCharge);
 
-                    int finalTotalPrice = Integer.parseInt(minOrderAmt);
+                    double finalTotalPrice = Double.parseDouble(minOrderAmt);
                     pref = context.getSharedPreferences("QuaroNix", 0); // 0 - for private mode
                     totalPrice = pref.getString("totaleamount", null);
 
@@ -366,6 +367,7 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
                     // Delivery is free once the order total reaches the minimum order amount
                     if(finaltotalCharg>=finalTotalPrice){
 
+                        d = String.valueOf(finaltotalCharg);
                         txtnetamount.setText(""+ precision.format(Double.valueOf(totalPrice)));
                         txttotalCharg.setText("0.00");
                     }else{

@@ -138,6 +138,9 @@ public class CartProductFragment extends Fragment {
                     @RequiresApi(api = Build.VERSION_CODES.KITKAT)
                     @Override
                     public void onResponse(String response) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         try {
 
                             JSONArray jsonArray = new JSONArray(response);
@@ -189,11 +192,15 @@ public class CartProductFragment extends Fragment {
                             }
                         }catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "something went wrong", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getContext() == null) {
+                            return;
+                        }
                         Toast.makeText(getContext(), "something went wrong", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -240,6 +247,7 @@ public class CartProductFragment extends Fragment {
                     mAdapter = new CartProductAdapter(getContext(), cartProductList);
                     recyclerView.setAdapter(mAdapter);
 
+                    sum = 0;
                     for(int x=0;x<cartProductList.size();x++){
 
                         sum = sum + cartProductList.get(x).getAmount().intValue();
@@ -283,6 +291,9 @@ public class CartProductFragment extends Fragment {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onResponse(String response) {
+                if (getContext() == null) {
+                    return;
+                }
                 try {
                 JSONArray jsonArray = new JSONArray(response);
 
@@ -302,6 +313,9 @@ public class CartProductFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getContext() == null) {
+                    return;
+                }
                 totaleamount= "0";
                 pref = getContext().getSharedPreferences("QuaroNix",Context.MODE_PRIVATE);
                 editor= pref.edit();

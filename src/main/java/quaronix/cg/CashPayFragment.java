@@ -108,6 +108,9 @@ public class CashPayFragment extends Fragment {
         addcat.enqueue(new Callback<List<PayResBean>>() {
             @Override
             public void onResponse(Call<List<PayResBean>> call, Response<List<PayResBean>> response) {
+                if (getContext() == null) {
+                    return;
+                }
                 if (response.isSuccessful()) {
 
                     progressDialog.dismiss();
@@ -141,14 +144,22 @@ public class CashPayFragment extends Fragment {
 
                     dialog.show();
 
+                } else {
+                    progressDialog.dismiss();
+                    addadresscashpay.setVisibility(View.VISIBLE);
+                    Toast.makeText(getContext(), "something went wrong", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailure(Call<List<PayResBean>> call, Throwable t) {
+                if (getContext() == null) {
+                    return;
+                }
 
                 progressDialog.dismiss();
+                addadresscashpay.setVisibility(View.VISIBLE);
 
-                    Toast.makeText(getContext(), "no record found", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getContext(), "something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
 

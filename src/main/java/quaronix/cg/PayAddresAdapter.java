@@ -81,7 +81,7 @@ public class PayAddresAdapter extends RecyclerView.Adapter<PayAddresAdapter.Recy
 
         }
 
-        Double deliveryCharge = Double.parseDouble(addressBeans.get(position).getDeliveryCharge());
+        Double deliveryCharge = addressBeans.get(position).getDeliveryCharge().equals("") ? 0.0 : Double.parseDouble(addressBeans.get(position).getDeliveryCharge());
         holder.txtDlvAmount.setText("Dlv Charge At This Location Rs "+precision.format(deliveryCharge));
 
 
@@ -104,7 +104,7 @@ public class PayAddresAdapter extends RecyclerView.Adapter<PayAddresAdapter.Recy
                 editor.putString("Address2", addressBeans.get(position).getAddress2().toString());
                 editor.putString("Address3", addressBeans.get(position).getAddress3().toString());
                 editor.putString("MobileNo", addressBeans.get(position).getMobileNo().toString());
-                editor.putString("DeliveryCharge", addressBeans.get(position).getDeliveryCharge().toString());
+                editor.putString("DeliveryCharge", deliveryCharge.toString());
                 editor.commit();
                 CashPayFragment cashPayFragment = new CashPayFragment();
                 FragmentTransaction transaction = ((FragmentActivity) context)

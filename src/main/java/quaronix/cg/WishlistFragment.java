@@ -129,7 +129,7 @@ public class WishlistFragment extends Fragment {
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    if (wishlistBeans.size()==0) {
+                    if (wishlistBeans == null || wishlistBeans.size()==0) {
 
                         emptyproductlayout.setVisibility(View.VISIBLE);
                         fillproductlayout.setVisibility(View.GONE);

@@ -39,6 +39,27 @@ public class CheckoutTest extends ShopTestBase {
     }
 
     @Test
+    public void aCartLeftAndComeBackToAddsItsLinesOnce() throws Exception {
+        start();
+        synchronized (backend) { // the cart is gone before its answers come
+            tapNow(R.id.navcart);
+            activity.onBackPressed();
+        }
+        idleFor(300);
+        assertTrue(screen() instanceof MainFragment);
+
+        openCart();
+        tap(R.id.navorders);
+        activity.onBackPressed();
+        idle();
+        RecyclerView lines = activity.findViewById(R.id.cartrecycler_view);
+        waitFor(() -> lines.getAdapter() != null);
+        tap(R.id.proceedbtn);
+        waitFor(() -> screen() instanceof AddresPayFragment);
+        assertEquals("112", activity.getSharedPreferences("QuaroNix", 0).getString("finalsum", null));
+    }
+
+    @Test
     public void anEmptyCartShowsTheEmptyLayoutWhoseButtonGoesHome() throws Exception {
         backend.call("Delete_Cart", "Userid", "7", "Productid", "301", "Unitid", "3011");
         openCart();
@@ -91,6 +112,35 @@ public class CheckoutTest extends ShopTestBase {
         tap(thanks.findViewById(R.id.DS_Ok));
         assertTrue(screen() instanceof MainFragment);
         waitFor(() -> text(R.id.navcart).equals("Cart (0)")); // home shows the backend's count
+    }
+
+    @Test
+    public void aRefusedOrFailedCashOrderGivesItsButtonBack() throws Exception {
+        tap(row(proceed(), 0).findViewById(R.id.addressradio));
+        backend.call("Delete_Cart", "Userid", "7", "Productid", "301", "Unitid", "3011"); // the backend refuses an empty cart
+        tap(R.id.addadresscashpay);
+        waitFor(() -> activity.findViewById(R.id.addadresscashpay).getVisibility() == View.VISIBLE);
+        assertEquals("something went wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ShadowToast.reset();
+        System.setProperty("http.proxyPort", "1"); // the network fails
+        tap(R.id.addadresscashpay);
+        waitFor(() -> activity.findViewById(R.id.addadresscashpay).getVisibility() == View.VISIBLE);
+        assertEquals("something went wrong", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCashOrderWhoseScreenIsGoneBeforeTheAnswerIsStillPlaced() throws Exception {
+        tap(row(proceed(), 0).findViewById(R.id.addressradio));
+        synchronized (backend) { // the app restarts before the backend answers
+            activity.findViewById(R.id.addadresscashpay).performClick();
+            controller.recreate();
+        }
+        activity = controller.get();
+        waitFor(() -> backendArray("GetOrders").length() == 1);
+        idleFor(300);
+        assertTrue(screen() instanceof MainFragment);
     }
 
     @Test
@@ -152,7 +202,12 @@ public class CheckoutTest extends ShopTestBase {
         assertEquals("Civil Lines", saved.getString("Address2"));
         assertEquals("Opposite the school", saved.getString("Address3"));
         assertEquals("2", saved.getString("LocationId"));
-        assertEquals("Ravi Kumar", text(row(activity.findViewById(R.id.addresRecycle), 1), R.id.addressname));
+        View civilLines = row(activity.findViewById(R.id.addresRecycle), 1);
+        assertEquals("Ravi Kumar", text(civilLines, R.id.addressname));
+        assertEquals("Dlv Charge At This Location Rs 0.00", text(civilLines, R.id.txtDlvAmount)); // its area charges none
+        tap(civilLines.findViewById(R.id.addressradio));
+        assertEquals("0.00", text(R.id.txttotalCharg));
+        assertEquals("112.00", text(R.id.txtnetamount));
     }
 
     /** The address book from the navigation, once it lists the user's first address. */
@@ -204,6 +259,31 @@ public class CheckoutTest extends ShopTestBase {
         assertEquals(0, backendArray("GetAddresses").length());
         RecyclerView list = activity.findViewById(R.id.addressrecycler);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void addressBookPayDialogTakesAnAreaWithADecimalMinimumAndNoCharge() throws Exception {
+        backend.call("Add_Address", "UserID", "7", "Name", "Ravi Kumar", "Address", "22 Rose Lane", "Address1", "Civil Lines",
+                "MobileNo", "9812345678", "AddressId", "0", "LocationId", "2");
+        View civilLines = row(checkoutAddressBook(), 1);
+        assertEquals("Dlv Charge At This Location Rs 0.00", text(civilLines, R.id.txtDlvAmount));
+        assertEquals("Dlv Charges Applicable On Order Less than Rs 299.50", text(civilLines, R.id.addressstateminorder));
+        tap(civilLines.findViewById(R.id.addressradio));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("0.00", text(dialog, R.id.txttotalCharg));
+        assertEquals("112.00", text(dialog, R.id.txtnetamount));
+    }
+
+    @Test
+    public void addressBookCashOrderWithFreeDeliveryIsSentWithoutTheCharge() throws Exception {
+        backend.call("Add_Cart", "Userid", "7", "Productid", "101", "Unitid", "1011", "Qty", "4", "Type", "1");
+        tap(row(checkoutAddressBook(), 0).findViewById(R.id.addressradio));
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("0.00", text(dialog, R.id.txttotalCharg));
+        assertEquals("592.00", text(dialog, R.id.txtnetamount));
+        tap(dialog.findViewById(R.id.addadresscashpay));
+        waitFor(() -> backendArray("GetOrders").length() == 1);
+        assertTrue(backend.requests.stream().anyMatch(r -> r.contains("Add_Order") && r.endsWith("&NetAmount=592.0")));
     }
 
     @Test
