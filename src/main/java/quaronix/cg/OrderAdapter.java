@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -111,6 +112,7 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.RecyclerView
                                             new Response.ErrorListener() {
                                                 @Override
                                                 public void onErrorResponse(VolleyError error) {
+                                                    Toast.makeText(context, "something went wrong", Toast.LENGTH_SHORT).show();
                                                     Log.i("Error :", error.toString());
 
 

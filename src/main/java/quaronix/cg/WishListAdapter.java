@@ -78,6 +78,7 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.Recycl
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        Toast.makeText(context, "something went wrong", Toast.LENGTH_SHORT).show();
                         Log.i("Error :", error.toString());
                     }
                 });
