@@ -104,7 +104,7 @@ public class CashPayFragment extends Fragment {
     private void getCod() {
 
         RetroFitAPI apizz = DB_Connection.getRetrofitInstance().create(RetroFitAPI.class);
-        Call<List<PayResBean>> addcat = apizz.getRes(loginuserid,AddressId,"1","Cod","Cod", totaleamount);
+        Call<List<PayResBean>> addcat = apizz.getRes(loginuserid,AddressId,"1","Cod","Cod", String.valueOf(FinalAmount));
         addcat.enqueue(new Callback<List<PayResBean>>() {
             @Override
             public void onResponse(Call<List<PayResBean>> call, Response<List<PayResBean>> response) {
@@ -186,7 +186,7 @@ public class CashPayFragment extends Fragment {
         @Override
         protected Void doInBackground(Void... params) {
             RetroFitAPI apizz = DB_Connection.getRetrofitInstance().create(RetroFitAPI.class);
-            Call<List<PayResBean>> addcat = apizz.getRes(loginuserid,AddressId,"1","Cod","Cod", totaleamount);
+            Call<List<PayResBean>> addcat = apizz.getRes(loginuserid,AddressId,"1","Cod","Cod", String.valueOf(FinalAmount));
             addcat.enqueue(new Callback<List<PayResBean>>() {
                 @Override
                 public void onResponse(Call<List<PayResBean>> call, Response<List<PayResBean>> response) {

@@ -104,7 +104,8 @@ public class PayAddresAdapter extends RecyclerView.Adapter<PayAddresAdapter.Recy
                 editor.putString("Address2", addressBeans.get(position).getAddress2().toString());
                 editor.putString("Address3", addressBeans.get(position).getAddress3().toString());
                 editor.putString("MobileNo", addressBeans.get(position).getMobileNo().toString());
-                editor.putString("DeliveryCharge", deliveryCharge.toString());
+                // delivery is free once the order total reaches the minimum order amount
+                editor.putString("DeliveryCharge", String.valueOf(totaleamountAm != null && totaleamountAm >= minOrderAmtAm ? 0.0 : deliveryCharge));
                 editor.commit();
                 CashPayFragment cashPayFragment = new CashPayFragment();
                 FragmentTransaction transaction = ((FragmentActivity) context)

@@ -103,6 +103,7 @@ public class CheckoutTest extends ShopTestBase {
 
         tap(R.id.addadresscashpay);
         waitFor(() -> backendArray("GetOrders").length() == 1);
+        assertTrue(backend.requests.stream().anyMatch(r -> r.contains("Add_Order") && r.endsWith("&NetAmount=142.0")));
         JSONObject order = backendArray("GetOrders").getJSONObject(0);
         assertEquals("Cod", order.getString("PaymentMethod"));
         assertEquals(1, order.getJSONArray("Details").length());
@@ -149,6 +150,13 @@ public class CheckoutTest extends ShopTestBase {
         View address = row(proceed(), 0);
         assertEquals("Free Delivery", text(address, R.id.addressstateminorder));
         assertEquals(View.GONE, address.findViewById(R.id.txtFreeAmout).getVisibility());
+
+        tap(address.findViewById(R.id.addressradio));
+        assertEquals("0.00", text(R.id.txttotalCharg));
+        assertEquals("592.00", text(R.id.txtnetamount));
+        tap(R.id.addadresscashpay);
+        waitFor(() -> backendArray("GetOrders").length() == 1);
+        assertTrue(backend.requests.stream().anyMatch(r -> r.contains("Add_Order") && r.endsWith("&NetAmount=592.0")));
     }
 
     /** The checkout list's "Add New Address": the form, with the backend's locations in the area spinner. */
