@@ -17,7 +17,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 9: categories, product lists, cart controls, units, wishlist hearts, offers, detail, search. */
+/** Categories, product lists, cart controls, units, wishlist hearts, offers, detail, search. */
 public class BrowseTest extends ShopTestBase {
 
     /** Home, then a tap on the category at that position: its product list. */

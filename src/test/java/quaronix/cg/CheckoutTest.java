@@ -17,7 +17,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10 to 13: cart, checkout with cash on delivery, a new address, the address book and its pay dialog. */
+/** Cart, checkout with cash on delivery, a new address, the address book and its pay dialog. */
 public class CheckoutTest extends ShopTestBase {
 
     @Test

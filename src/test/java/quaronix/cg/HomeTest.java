@@ -8,7 +8,7 @@ import android.widget.ExpandableListView;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** Job 1: the app opens on home, with the backend's categories and the cart count; its navigation. */
+/** The app opens on home, with the backend's categories and the cart count; its navigation. */
 public class HomeTest extends ShopTestBase {
 
     @Test

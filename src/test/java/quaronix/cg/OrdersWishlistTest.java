@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 15 and 16: the orders screen with cancel and detail, and the wishlist screen. */
+/** The orders screen with cancel and detail, and the wishlist screen. */
 public class OrdersWishlistTest extends ShopTestBase {
 
     /** An order placed through the app's own checkout (cash on delivery); its OrderID. */

@@ -15,7 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import shop.PaymentGateway;
 
-/** Job 14: pay online from the address book's pay dialog: PayActivity, PayMentGateWay, SuccessActivity. */
+/** Paying online from the address book's pay dialog: PayActivity, PayMentGateWay, SuccessActivity. */
 public class PayOnlineTest extends ShopTestBase {
 
     /** Cart, proceed, address book in checkout mode, its pay dialog, "Pay Online": PayActivity as the app opens it. */

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 17 and 18: a push message becomes a notification; offline screens say so and load once back online. */
+/** A push message becomes a notification; offline screens say so and load once back online. */
 public class PushOfflineTest extends ShopTestBase {
 
     @Test
