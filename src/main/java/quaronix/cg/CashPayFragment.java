@@ -166,10 +166,10 @@ public class CashPayFragment extends Fragment {
     }
 
     public  void myfun(){
-        new DownloadJason().execute();
+        new DownloadJson().execute();
     }
 
-    private class DownloadJason extends AsyncTask<Void, Void, Void> {
+    private class DownloadJson extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();

@@ -85,7 +85,7 @@ public class OfferFragment extends Fragment implements ConnectionReceiver.Connec
     }
 
     public  void fun() {
-        new DownloadJason().execute();
+        new DownloadJson().execute();
     }
 
 
@@ -162,7 +162,7 @@ public class OfferFragment extends Fragment implements ConnectionReceiver.Connec
         setHasOptionsMenu(true);
     }
 
-    private class DownloadJason extends AsyncTask<Void,Void,Void>
+    private class DownloadJson extends AsyncTask<Void,Void,Void>
     {
         @Override
         protected void onPreExecute() {

@@ -114,10 +114,10 @@ public class ProductFragment extends Fragment implements ConnectionReceiver.Conn
 
 
     public void fun() {
-        new DownloadJason().execute();
+        new DownloadJson().execute();
     }
 
-    private class DownloadJason extends AsyncTask<Void, Void, Void> {
+    private class DownloadJson extends AsyncTask<Void, Void, Void> {
 
 
         @Override

@@ -89,10 +89,10 @@ public class WishlistFragment extends Fragment {
             }
         });
         loginuserid=pref.getString("loginuserid",null);
-        new DownloadJason().execute();
+        new DownloadJson().execute();
         return view;
     }
-    private class DownloadJason extends AsyncTask<Void, Void, Void> {
+    private class DownloadJson extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
