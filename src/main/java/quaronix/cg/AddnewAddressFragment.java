@@ -78,7 +78,7 @@ public class AddnewAddressFragment extends Fragment implements ConnectionReceive
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
          view = inflater.inflate(R.layout.fragment_addnew_address, container, false);
-        pref = getContext().getSharedPreferences("QuaroNix", 0);
+        pref = getContext().getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
         loginuserid = pref.getString("loginuserid", null);
         addnewaddresstype = pref.getString("editaddresstype", null);
         editaddressid = pref.getString("editaddressid", null);
@@ -195,7 +195,7 @@ public class AddnewAddressFragment extends Fragment implements ConnectionReceive
                                 if (locBeans.get(i).getLocationName().equals(locdescr)) {
                                     locposition = locBeans.get(i).getLocationId();
                                     locpositionname = locBeans.get(i).getLocationName();
-                                    pref = getContext().getSharedPreferences("QuaroNix", 0);
+                                    pref = getContext().getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
                                     editor = pref.edit();
                                     editor.putString("Locposition",locposition);
                                     editor.putString("Locpositionname",locpositionname);

@@ -60,7 +60,7 @@ public class AddresPayFragment extends Fragment implements ConnectionReceiver.Co
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
          view = inflater.inflate(R.layout.fragment_addres_pay, container, false);
-        pref = getContext().getSharedPreferences("QuaroNix", 0);
+        pref = getContext().getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
         loginuserid = pref.getString("loginuserid", null);
         finalsum = pref.getString("finalsum", null);
         recyclerView = (RecyclerView)view.findViewById(R.id.addresRecycle);

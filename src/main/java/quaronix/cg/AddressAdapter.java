@@ -77,7 +77,7 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
     @Override
     public void onBindViewHolder(final AddressAdapter.RecyclerViewHolder recyclerViewHolder, final int position) {
 
-        pref = context.getSharedPreferences("QuaroNix", 0); // 0 - for private mode
+        pref = context.getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
         loginuserid = pref.getString("loginuserid", null);
         proceed = pref.getString("proceed", null);
         finalsum = pref.getString("finalsum", null);
@@ -175,7 +175,7 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
                 editaddressmobile=""+addressBeans.get(position).getMobileNo();
                 editaddressstate=""+addressBeans.get(position).getState();
 
-                pref = context.getSharedPreferences("QuaroNix", 0); // 0 - for private mode
+                pref = context.getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
                 editor = pref.edit();
 
                 editor.putString("editaddressid", editaddressid);
@@ -344,7 +344,7 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
                     addressdeliverycharges.setText(deliveryCharge);
 
                     double finalTotalPrice = Double.parseDouble(minOrderAmt);
-                    pref = context.getSharedPreferences("QuaroNix", 0); // 0 - for private mode
+                    pref = context.getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
                     totalPrice = pref.getString("totaleamount", null);
 
                     TextView txtamount = (TextView) dialog.findViewById(R.id.txtamount);

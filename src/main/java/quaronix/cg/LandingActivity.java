@@ -1,5 +1,6 @@
 package quaronix.cg;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -26,7 +27,7 @@ public class LandingActivity extends AppCompatActivity implements ProductCountLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_landing);
-        pref = getSharedPreferences("QuaroNix", 0);
+        pref = getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
         loginuserid = pref.getString("loginuserid", null);
         Intent intent = getIntent();
         // checkout mode ("1", set by the cart's Proceed) outlasts a new start only on PayActivity's way back

@@ -55,7 +55,7 @@ public class MainFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_main, container, false);
-        pref = getContext().getSharedPreferences("QuaroNix", 0);
+        pref = getContext().getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
         loginuserid = pref.getString("loginuserid", null);
         categorylist = (ExpandableListView) view.findViewById(R.id.categorylist);
 

@@ -1,5 +1,6 @@
 package quaronix.cg;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -67,7 +68,7 @@ public class OrderDetailFragment extends Fragment {
     }
 
     public void getordersdetail() {
-        pref = getContext().getSharedPreferences("QuaroNix", 0);
+        pref = getContext().getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
         orderid = pref.getString("orderid", null);
         orderInvoiceNo = pref.getString("orderInvoiceNo", null);
         orderVrNo = pref.getString("orderVrNo", null);

@@ -67,7 +67,7 @@ public class OrdersFragment extends Fragment implements SwipeRefreshLayout.OnRef
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
 
-        pref = getContext().getSharedPreferences("QuaroNix", 0);
+        pref = getContext().getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
         loginuserid = pref.getString("loginuserid", null);
 
         getorders();

@@ -1,5 +1,6 @@
 package quaronix.cg;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -29,11 +30,11 @@ public class PayActivity extends AppCompatActivity {
         setContentView(R.layout.activity_pay);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-       if (Build.VERSION.SDK_INT > 9) {
+       if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        pref = getApplicationContext().getSharedPreferences("QuaroNix", 0);
+        pref = getApplicationContext().getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
         loginuserid = pref.getString("loginuserid", null);
         editaddressname = pref.getString("editaddressname", null);
         editaddressmobile = pref.getString("editaddressmobile", null);

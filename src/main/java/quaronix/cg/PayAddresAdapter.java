@@ -41,7 +41,7 @@ public class PayAddresAdapter extends RecyclerView.Adapter<PayAddresAdapter.Recy
 
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, final int position) {
-        pref = context.getSharedPreferences("QuaroNix", 0);
+        pref = context.getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
         loginuserid = pref.getString("loginuserid", null);
 
         proceed = pref.getString("proceed", null);
@@ -94,7 +94,7 @@ public class PayAddresAdapter extends RecyclerView.Adapter<PayAddresAdapter.Recy
               holder.addressradio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                pref = context.getSharedPreferences("QuaroNix", 0);
+                pref = context.getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
                 editor = pref.edit();
                 editor.putString("totaleamount", totaleamount);
 

@@ -1,5 +1,6 @@
 package quaronix.cg;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -36,7 +37,7 @@ public class PayMentGateWay extends AppCompatActivity {
         getEmail = intent.getStringExtra("EMAIL_ADDRESS");
         getRechargeAmt = intent.getStringExtra("RECHARGE_AMT");
         loginuserid = intent.getStringExtra("loginuserid");
-        pref = getSharedPreferences("QuaroNix", 0);
+        pref = getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
         editaddressid = pref.getString("editaddressid", null);
         txnid = "TXN" + System.currentTimeMillis();
         pay();

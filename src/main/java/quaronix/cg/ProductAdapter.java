@@ -86,7 +86,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, final int i) { // Called to bind/display a datum (data[i]) to a viewholder (holder) and called when you reuse ViewHolder.
-        pref = context.getSharedPreferences("QuaroNix", 0); // 0 - for private mode
+        pref = context.getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
 
         RegisterMobile = pref.getString("RegisterMobile", null);
         loginuserid = pref.getString("loginuserid", null);

@@ -77,7 +77,7 @@ public class ProductFragment extends Fragment implements ConnectionReceiver.Conn
         products_listview = (RecyclerView) view.findViewById(R.id.products_listview);
         mprocessingdialog = new ProgressDialog(getContext());
 
-        pref = getContext().getSharedPreferences("QuaroNix", 0); // 0 - for private mode
+        pref = getContext().getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
         CategoryID=pref.getString("CategoryID",null);
         loginuserid=pref.getString("loginuserid",null);
         CategoryName=pref.getString("CategoryName",null);

@@ -42,7 +42,7 @@ public class ProductUnitAdapter extends RecyclerView.Adapter<ProductUnitAdapter.
 
     @Override
     public void onBindViewHolder(ProductUnitAdapter.RecyclerViewHolder holder, final int position) {
-        pref = context.getSharedPreferences("QuaroNix", 0); // 0 - for private mode
+        pref = context.getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
         final  int pos=position;
         holder.lblListHeader.setText("" + productBeans.get(position).getProductUnit());
 

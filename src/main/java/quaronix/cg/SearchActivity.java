@@ -1,5 +1,6 @@
 package quaronix.cg;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -31,7 +32,7 @@ public class SearchActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
 
-        pref = getSharedPreferences("QuaroNix", 0);
+        pref = getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
         loginuserid=pref.getString("loginuserid",null);
         spinConsructionType=(Spinner)findViewById(R.id.spinConsructionType);
 

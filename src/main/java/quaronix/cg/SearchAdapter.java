@@ -45,7 +45,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.RecyclerVi
     @Override
     public void onBindViewHolder(SearchAdapter.RecyclerViewHolder holder, final int position) {
 
-        pref = context.getSharedPreferences("QuaroNix", 0); // 0 - for private mode
+        pref = context.getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
         RegisterMobile = pref.getString("RegisterMobile", null);
         loginuserid=pref.getString("loginuserid",null);
 
