@@ -63,7 +63,7 @@ public class AddresPayFragment extends Fragment implements ConnectionReceiver.Co
         pref = getContext().getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
         loginuserid = pref.getString("loginuserid", null);
         finalsum = pref.getString("finalsum", null);
-        recyclerView = (RecyclerView)view.findViewById(R.id.addresRecycle);
+        recyclerView = view.findViewById(R.id.addresRecycle);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getContext());
@@ -87,7 +87,7 @@ public class AddresPayFragment extends Fragment implements ConnectionReceiver.Co
             }
         });
        checkConnection();
-        ImageView contactusback = (ImageView)view.findViewById(R.id.contactusback);
+        ImageView contactusback = view.findViewById(R.id.contactusback);
         contactusback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

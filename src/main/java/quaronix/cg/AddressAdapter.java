@@ -298,7 +298,7 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
         public RecyclerViewHolder(View view) {
             super(view);
 
-            addressradio = (RadioButton) view.findViewById(R.id.addressradio);
+            addressradio = view.findViewById(R.id.addressradio);
             addressradio.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -326,31 +326,31 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
 
                     final Dialog dialog = new Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                     dialog.setContentView(R.layout.paymentdialogue);
-                    TextView addressdialoguename = (TextView) dialog.findViewById(R.id.addressdialoguename);
+                    TextView addressdialoguename = dialog.findViewById(R.id.addressdialoguename);
                     addressdialoguename.setText(editaddressname);
-                    TextView addressdialogueaddress1 = (TextView) dialog.findViewById(R.id.addressdialogueaddress1);
+                    TextView addressdialogueaddress1 = dialog.findViewById(R.id.addressdialogueaddress1);
                     addressdialogueaddress1.setText(editaddressaddress1);
-                    TextView addressdialogueaddress2 = (TextView) dialog.findViewById(R.id.addressdialogueaddress2);
+                    TextView addressdialogueaddress2 = dialog.findViewById(R.id.addressdialogueaddress2);
                     addressdialogueaddress2.setText(editaddressaddress2+","+editaddressaddress3);
-                    TextView addressdialogueaddress3 = (TextView) dialog.findViewById(R.id.addressdialogueaddress3);
+                    TextView addressdialogueaddress3 = dialog.findViewById(R.id.addressdialogueaddress3);
                     addressdialogueaddress3.setText(editcity+","+editZipCode);
-                    TextView addressdialoguestate = (TextView) dialog.findViewById(R.id.addressdialoguestate);
+                    TextView addressdialoguestate = dialog.findViewById(R.id.addressdialoguestate);
                     addressdialoguestate.setText(editaddressstate+","+"India");
-                    TextView addressdialoguemobile = (TextView) dialog.findViewById(R.id.addressdialoguemobile);
+                    TextView addressdialoguemobile = dialog.findViewById(R.id.addressdialoguemobile);
                     addressdialoguemobile.setText(editaddressmobile);
-                    TextView addressstateminorder = (TextView) dialog.findViewById(R.id.addressstateminorder);
+                    TextView addressstateminorder = dialog.findViewById(R.id.addressstateminorder);
                     addressstateminorder.setText(minOrderAmt);
-                    TextView addressdeliverycharges = (TextView) dialog.findViewById(R.id.addressdeliverycharges);
+                    TextView addressdeliverycharges = dialog.findViewById(R.id.addressdeliverycharges);
                     addressdeliverycharges.setText(deliveryCharge);
 
                     double finalTotalPrice = Double.parseDouble(minOrderAmt);
                     pref = context.getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
                     totalPrice = pref.getString("totaleamount", null);
 
-                    TextView txtamount = (TextView) dialog.findViewById(R.id.txtamount);
+                    TextView txtamount = dialog.findViewById(R.id.txtamount);
                     txtamount.setText(""+ precision.format(Double.valueOf(totalPrice)));
 
-                    TextView txttotalCharg = (TextView) dialog.findViewById(R.id.txttotalCharg);
+                    TextView txttotalCharg = dialog.findViewById(R.id.txttotalCharg);
                     float finaltotalCharg = Float.parseFloat((totalPrice));
 
 
@@ -362,7 +362,7 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
                     d = String.valueOf(nettotalCharg);
 
 
-                    TextView txtnetamount = (TextView) dialog.findViewById(R.id.txtnetamount);
+                    TextView txtnetamount = dialog.findViewById(R.id.txtnetamount);
 
                     // Delivery is free once the order total reaches the minimum order amount
                     if(finaltotalCharg>=finalTotalPrice){
@@ -377,7 +377,7 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
                         txttotalCharg.setText(""+ precision.format(deliveryCha));
                     }
 
-                    ImageView paydialoguecancel=(ImageView)dialog.findViewById(R.id.paydialoguecancel);
+                    ImageView paydialoguecancel=dialog.findViewById(R.id.paydialoguecancel);
                     paydialoguecancel.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -388,7 +388,7 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
                     });
 
 
-                    Button addressdialogueCancel=(Button) dialog.findViewById(R.id.adressdialogueCancel);
+                    Button addressdialogueCancel=dialog.findViewById(R.id.adressdialogueCancel);
                     addressdialogueCancel.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -399,7 +399,7 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
                     });
 
 
-                    Button addadresscashpay=(Button) dialog.findViewById(R.id.addadresscashpay);
+                    Button addadresscashpay=dialog.findViewById(R.id.addadresscashpay);
                     addadresscashpay.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -471,7 +471,7 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
 
                     });
 
-                    Button addadresspayonline=(Button) dialog.findViewById(R.id.addadresspayonline);
+                    Button addadresspayonline=dialog.findViewById(R.id.addadresspayonline);
                     addadresspayonline.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -505,18 +505,18 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
 
 
 
-            txtDlvAmount = (TextView) view.findViewById(R.id.txtDlvAmount);
-            txtFreeAmout = (TextView) view.findViewById(R.id.txtFreeAmout);
-            addressname = (TextView) view.findViewById(R.id.addressname);
-            addressaddress1 = (TextView) view.findViewById(R.id.addressaddress1);
-            addressaddress2 = (TextView) view.findViewById(R.id.addressaddress2);
-            addressaddress3 = (TextView) view.findViewById(R.id.addressaddress3);
-            addressstate = (TextView) view.findViewById(R.id.addressstate);
-            addressmobile = (TextView) view.findViewById(R.id.addressmobile);
-            adressedit = (TextView) view.findViewById(R.id.adressedit);
-            adressdelete = (TextView) view.findViewById(R.id.adressdelete);
-            addressdeliverycharges = (TextView) view.findViewById(R.id.addressdeliverycharges);
-            addressstateminorder = (TextView) view.findViewById(R.id.addressstateminorder);
+            txtDlvAmount = view.findViewById(R.id.txtDlvAmount);
+            txtFreeAmout = view.findViewById(R.id.txtFreeAmout);
+            addressname = view.findViewById(R.id.addressname);
+            addressaddress1 = view.findViewById(R.id.addressaddress1);
+            addressaddress2 = view.findViewById(R.id.addressaddress2);
+            addressaddress3 = view.findViewById(R.id.addressaddress3);
+            addressstate = view.findViewById(R.id.addressstate);
+            addressmobile = view.findViewById(R.id.addressmobile);
+            adressedit = view.findViewById(R.id.adressedit);
+            adressdelete = view.findViewById(R.id.adressdelete);
+            addressdeliverycharges = view.findViewById(R.id.addressdeliverycharges);
+            addressstateminorder = view.findViewById(R.id.addressstateminorder);
 
         }
 

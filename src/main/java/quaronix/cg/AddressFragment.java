@@ -39,7 +39,7 @@ public class AddressFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_address, container, false);
         pref = getContext().getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
         loginuserid = pref.getString("loginuserid", null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.addressrecycler);
+        recyclerView = view.findViewById(R.id.addressrecycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         getaddress();
         return view;

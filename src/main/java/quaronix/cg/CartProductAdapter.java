@@ -46,10 +46,10 @@ public class CartProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
 
         public RecyclerViewHolder(View view) {
             super(view);
-            cartproduct_name = (TextView) view.findViewById(R.id.cartproduct_name);
-            cartproduct_unit = (TextView) view.findViewById(R.id.cartproduct_unit);
-            cartproduct_qty = (TextView) view.findViewById(R.id.cartproduct_qty);
-            cartproduct_amount = (TextView) view.findViewById(R.id.cartproduct_amount);
+            cartproduct_name = view.findViewById(R.id.cartproduct_name);
+            cartproduct_unit = view.findViewById(R.id.cartproduct_unit);
+            cartproduct_qty = view.findViewById(R.id.cartproduct_qty);
+            cartproduct_amount = view.findViewById(R.id.cartproduct_amount);
         }
     }
 }

@@ -81,7 +81,7 @@ public class CartProductFragment extends Fragment {
         });
 
 
-        totle=(TextView)view.findViewById(R.id.totle);
+        totle=view.findViewById(R.id.totle);
 
         pref=getContext().getSharedPreferences("QuaroNix",Context.MODE_PRIVATE);
         loginuserid=pref.getString("loginuserid",null);
@@ -91,12 +91,12 @@ public class CartProductFragment extends Fragment {
         editor.commit();
         getTotalAmount();
 
-        emptylayout=(RelativeLayout)view.findViewById(R.id.emptylayout);
+        emptylayout=view.findViewById(R.id.emptylayout);
         emptylayout.setVisibility(View.VISIBLE);
-        filllayout=(RelativeLayout)view.findViewById(R.id.filllayout);
+        filllayout=view.findViewById(R.id.filllayout);
         filllayout.setVisibility(View.GONE);
 
-        emptybutton=(Button) view.findViewById(R.id.emptybutton);
+        emptybutton=view.findViewById(R.id.emptybutton);
         emptybutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -108,7 +108,7 @@ public class CartProductFragment extends Fragment {
         });
 
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.cartrecycler_view);
+        recyclerView = view.findViewById(R.id.cartrecycler_view);
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setHasFixedSize(true);
         layoutManager = new LinearLayoutManager(getContext());
@@ -128,7 +128,7 @@ public class CartProductFragment extends Fragment {
             filllayout.setVisibility(View.VISIBLE);
         }
 
-        proceedbtn=(Button)view. findViewById(R.id.proceedbtn);
+        proceedbtn=view. findViewById(R.id.proceedbtn);
         proceedbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -158,14 +158,14 @@ public class CartProductFragment extends Fragment {
                                 final Dialog dialog = new Dialog(getContext());
                                 dialog.setContentView(R.layout.instruction_msg);
 
-                                TextView txtMsg = (TextView) dialog.findViewById(R.id.txtMsg);
-                                TextView txtMsg1 = (TextView) dialog.findViewById(R.id.txtMsg1);
-                                Button btnBack = (Button) dialog.findViewById(R.id.btnBack);
+                                TextView txtMsg = dialog.findViewById(R.id.txtMsg);
+                                TextView txtMsg1 = dialog.findViewById(R.id.txtMsg1);
+                                Button btnBack = dialog.findViewById(R.id.btnBack);
 
                                 txtMsg.setText(jsonArray.getJSONObject(0).getString("Msg"));
                                 txtMsg1.setText(jsonArray.getJSONObject(0).getString("Msg1"));
 
-                                Button DS_Ok1 = (Button) dialog.findViewById(R.id.DS_Ok1);
+                                Button DS_Ok1 = dialog.findViewById(R.id.DS_Ok1);
 
                                 btnBack.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -336,7 +336,7 @@ public class CartProductFragment extends Fragment {
         dialog.setTitle("Order Information");
 
 
-        TextView btnCancel = (TextView) dialog.findViewById(R.id.btnCancel);
+        TextView btnCancel = dialog.findViewById(R.id.btnCancel);
 
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override

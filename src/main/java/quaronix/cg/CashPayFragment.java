@@ -43,14 +43,14 @@ public class CashPayFragment extends Fragment {
 
         mprocessingdialog = new ProgressDialog(getContext());
 
-        addressdialoguename = (TextView) view.findViewById(R.id.addressdialoguename);
-        addressdialogueaddress1 = (TextView) view.findViewById(R.id.addressdialogueaddress1);
-        addressdialogueaddress2 = (TextView) view.findViewById(R.id.addressdialogueaddress2);
-        addressdialoguemobile = (TextView) view.findViewById(R.id.addressdialoguemobile);
-        txtamount = (TextView) view.findViewById(R.id.txtamount);
-        txttotalCharg = (TextView) view.findViewById(R.id.txttotalCharg);
-        txtnetamount = (TextView) view.findViewById(R.id.txtnetamount);
-        addadresscashpay = (Button) view.findViewById(R.id.addadresscashpay);
+        addressdialoguename = view.findViewById(R.id.addressdialoguename);
+        addressdialogueaddress1 = view.findViewById(R.id.addressdialogueaddress1);
+        addressdialogueaddress2 = view.findViewById(R.id.addressdialogueaddress2);
+        addressdialoguemobile = view.findViewById(R.id.addressdialoguemobile);
+        txtamount = view.findViewById(R.id.txtamount);
+        txttotalCharg = view.findViewById(R.id.txttotalCharg);
+        txtnetamount = view.findViewById(R.id.txtnetamount);
+        addadresscashpay = view.findViewById(R.id.addadresscashpay);
         pref = getContext().getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
         loginuserid = pref.getString("loginuserid", null);
         totaleamount = pref.getString("totaleamount", null);
@@ -119,8 +119,8 @@ public class CashPayFragment extends Fragment {
                     dialog.setContentView(R.layout.thank_dialog);
                     dialog.setCancelable(false);
 
-                    TextView title = (TextView) dialog.findViewById(R.id.DS_hospital_name);
-                    Button DS_Ok = (Button) dialog.findViewById(R.id.DS_Ok);
+                    TextView title = dialog.findViewById(R.id.DS_hospital_name);
+                    Button DS_Ok = dialog.findViewById(R.id.DS_Ok);
 
                     title.setText("Order Submitted Successfully");
 
@@ -198,8 +198,8 @@ public class CashPayFragment extends Fragment {
                         dialog.setContentView(R.layout.thank_dialog);
                         dialog.setCancelable(false);
 
-                        TextView title = (TextView) dialog.findViewById(R.id.DS_hospital_name);
-                        Button DS_Ok = (Button) dialog.findViewById(R.id.DS_Ok);
+                        TextView title = dialog.findViewById(R.id.DS_hospital_name);
+                        Button DS_Ok = dialog.findViewById(R.id.DS_Ok);
 
                         title.setText("Order Submitted Successfully");
 

@@ -59,7 +59,7 @@ public class CategoryExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_item, null);
         }
 
-        TextView lblListItem=  (TextView) convertView
+        TextView lblListItem=  convertView
                 .findViewById(R.id.lblListItem);
 
         lblListItem.setText(childText);
@@ -105,12 +105,12 @@ public class CategoryExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_group, null);
         }
 
-        LinearLayout IntellLay = (LinearLayout) convertView.findViewById(R.id.lblListHeaderlayout);
-        TextView lblListHeader = (TextView) convertView
+        LinearLayout IntellLay = convertView.findViewById(R.id.lblListHeaderlayout);
+        TextView lblListHeader = convertView
                 .findViewById(R.id.lblListHeader);
-        ImageView lbllistheaderImage = (ImageView) convertView
+        ImageView lbllistheaderImage = convertView
                 .findViewById(R.id.lbllistheaderimage);
-        ImageView lbllistheadericon = (ImageView) convertView
+        ImageView lbllistheadericon = convertView
                 .findViewById(R.id.lbllistheadericon);
 
         String url=_listDataHeader.get(groupPosition).getCategoryImage();

@@ -41,7 +41,7 @@ public class LandingActivity extends AppCompatActivity implements ProductCountLi
         for (int id : nav) {
             findViewById(id).setOnClickListener(this);
         }
-        navcart = (TextView) findViewById(R.id.navcart);
+        navcart = findViewById(R.id.navcart);
         getCount(pref.getString("cartvalue", "0"));
 
         Fragment fragment;

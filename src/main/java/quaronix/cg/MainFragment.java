@@ -57,14 +57,14 @@ public class MainFragment extends Fragment {
         view = inflater.inflate(R.layout.fragment_main, container, false);
         pref = getContext().getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
         loginuserid = pref.getString("loginuserid", null);
-        categorylist = (ExpandableListView) view.findViewById(R.id.categorylist);
+        categorylist = view.findViewById(R.id.categorylist);
 
-        searchrecycler = (RecyclerView) view.findViewById(R.id.searchrecycler);
+        searchrecycler = view.findViewById(R.id.searchrecycler);
         searchrecycler.setLayoutManager(new LinearLayoutManager(getContext()));
         searchAdapter = new SearchAdapter(getContext(), new ArrayList<ProductBean>());
         searchrecycler.setAdapter(searchAdapter);
 
-        mainsearch = (EditText) view.findViewById(R.id.mainsearch);
+        mainsearch = view.findViewById(R.id.mainsearch);
         mainsearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -68,7 +68,7 @@ public class OfferFragment extends Fragment implements ConnectionReceiver.Connec
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         view=inflater.inflate(R.layout.fragment_offer, container, false);
-        offerproducts_listview=(RecyclerView)view.findViewById(R.id.offerproducts_listview);
+        offerproducts_listview=view.findViewById(R.id.offerproducts_listview);
         offerproducts_listview.setNestedScrollingEnabled(false);
 
         mprocessingdialog=new ProgressDialog(getContext());

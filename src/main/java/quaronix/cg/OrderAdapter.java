@@ -271,14 +271,14 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.RecyclerView
         public RecyclerViewHolder(View view) {
             super(view);
 
-            orderid=(TextView)view.findViewById(R.id.orderid);
-            ordercancel=(TextView)view.findViewById(R.id.ordercancel);
-            orderdate=(TextView)view.findViewById(R.id.orderdate);
-            orderinvoice=(TextView)view.findViewById(R.id.orderinvoice);
-            orderamount=(TextView)view.findViewById(R.id.orderamount);
-            orderseller=(TextView)view.findViewById(R.id.orderseller);
-            orderstatus=(TextView)view.findViewById(R.id.orderstatus);
-            orderdetail=(TextView)view.findViewById(R.id.orderdetail);
+            orderid=view.findViewById(R.id.orderid);
+            ordercancel=view.findViewById(R.id.ordercancel);
+            orderdate=view.findViewById(R.id.orderdate);
+            orderinvoice=view.findViewById(R.id.orderinvoice);
+            orderamount=view.findViewById(R.id.orderamount);
+            orderseller=view.findViewById(R.id.orderseller);
+            orderstatus=view.findViewById(R.id.orderstatus);
+            orderdetail=view.findViewById(R.id.orderdetail);
 
 
 

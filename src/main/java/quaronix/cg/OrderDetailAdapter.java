@@ -76,12 +76,12 @@ public class OrderDetailAdapter extends RecyclerView.Adapter<OrderDetailAdapter.
         public RecyclerViewHolder(View view) {
             super(view);
 
-            orderinfo_name=(TextView)view.findViewById(R.id.orderinfo_name);
-            orderinfo_unitid=(TextView)view.findViewById(R.id.orderinfo_unitid);
-            orderinfo_productqty=(TextView)view.findViewById(R.id.orderinfo_productqty);
-            orderinfo_price_text=(TextView)view.findViewById(R.id.orderinfo_price_text);
-            orderinfounit_price_text=(TextView)view.findViewById(R.id.orderinfounit_price_text);
-            orderinfo_image=(ImageView) view.findViewById(R.id.orderinfo_image);
+            orderinfo_name=view.findViewById(R.id.orderinfo_name);
+            orderinfo_unitid=view.findViewById(R.id.orderinfo_unitid);
+            orderinfo_productqty=view.findViewById(R.id.orderinfo_productqty);
+            orderinfo_price_text=view.findViewById(R.id.orderinfo_price_text);
+            orderinfounit_price_text=view.findViewById(R.id.orderinfounit_price_text);
+            orderinfo_image=view.findViewById(R.id.orderinfo_image);
 
 
 

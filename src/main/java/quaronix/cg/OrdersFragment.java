@@ -73,7 +73,7 @@ public class OrdersFragment extends Fragment implements SwipeRefreshLayout.OnRef
         getorders();
 
 
-        ImageView contactusback = (ImageView) view.findViewById(R.id.contactusback);
+        ImageView contactusback = view.findViewById(R.id.contactusback);
         contactusback.setOnClickListener(new View.OnClickListener() {
                                              @Override
                                              public void onClick(View view) {

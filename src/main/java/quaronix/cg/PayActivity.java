@@ -46,7 +46,7 @@ public class PayActivity extends AppCompatActivity {
         editaddressstate = pref.getString("editaddressstate", null);
         finalsum = pref.getString("finalsum", null);
 
-        payback=(ImageView)findViewById(R.id.payback);
+        payback=findViewById(R.id.payback);
         payback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -58,16 +58,16 @@ public class PayActivity extends AppCompatActivity {
                 finish();
             }
         });
-        fname=(EditText)findViewById(R.id.fname);
+        fname=findViewById(R.id.fname);
         fname.setText(editaddressname);
-        pnumber=(EditText)findViewById(R.id.pnumber);
+        pnumber=findViewById(R.id.pnumber);
         pnumber.setText(editaddressmobile);
-        emailAddress=(EditText)findViewById(R.id.emailAddress);
+        emailAddress=findViewById(R.id.emailAddress);
         emailAddress.setText("customer@mail.example");
-        rechargeAmt=(EditText)findViewById(R.id.rechargeAmt);
+        rechargeAmt=findViewById(R.id.rechargeAmt);
         rechargeAmt.setText(finalsum);
 
-        Paynow=(Button)findViewById(R.id.Paynow);
+        Paynow=findViewById(R.id.Paynow);
         Paynow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -133,18 +133,18 @@ public class PayAddresAdapter extends RecyclerView.Adapter<PayAddresAdapter.Recy
         public RecyclerViewHolder(View itemView) {
             super(itemView);
 
-            addressname = (TextView) itemView.findViewById(R.id.addressname);
+            addressname = itemView.findViewById(R.id.addressname);
 
-            addressaddress1 = (TextView) itemView.findViewById(R.id.addressaddress1);
-            addressaddress2 = (TextView) itemView.findViewById(R.id.addressaddress2);
+            addressaddress1 = itemView.findViewById(R.id.addressaddress1);
+            addressaddress2 = itemView.findViewById(R.id.addressaddress2);
 
-            addressmobile = (TextView) itemView.findViewById(R.id.addressmobile);
-            addressstateminorder = (TextView) itemView.findViewById(R.id.addressstateminorder);
+            addressmobile = itemView.findViewById(R.id.addressmobile);
+            addressstateminorder = itemView.findViewById(R.id.addressstateminorder);
 
-            txtDlvAmount = (TextView) itemView.findViewById(R.id.txtDlvAmount);
-            txtFreeAmout = (TextView) itemView.findViewById(R.id.txtFreeAmout);
+            txtDlvAmount = itemView.findViewById(R.id.txtDlvAmount);
+            txtFreeAmout = itemView.findViewById(R.id.txtFreeAmout);
 
-            addressradio = (RadioButton) itemView.findViewById(R.id.addressradio);
+            addressradio = itemView.findViewById(R.id.addressradio);
         }
     }
 }

@@ -407,9 +407,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
             super(itemView);
             productspinner = itemView.findViewById(R.id.productspinner);
             productlist_name = itemView.findViewById(R.id.productlist_name);
-            mrp = (TextView) itemView.findViewById(R.id.mrp);
+            mrp = itemView.findViewById(R.id.mrp);
             plist_price_text = itemView.findViewById(R.id.plist_price_text);
-            cart_product_quantity_tv = (TextView) itemView.findViewById(R.id.cart_product_quantity);
+            cart_product_quantity_tv = itemView.findViewById(R.id.cart_product_quantity);
             list_image = itemView.findViewById(R.id.list_image);
             cart_minus_img = itemView.findViewById(R.id.cart_minus_img);
             cart_plus_img = itemView.findViewById(R.id.cart_plus_img);
@@ -419,9 +419,9 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
             productvaluelayout = itemView.findViewById(R.id.productvaluelayout);
             productvaluelayout.setVisibility(View.GONE);
             productaddlayout = itemView.findViewById(R.id.productaddlayout);
-            productaddbtn=(TextView)itemView.findViewById(R.id.productaddbtn);
+            productaddbtn=itemView.findViewById(R.id.productaddbtn);
             productaddbtn.setVisibility(View.GONE);
-            linMRP=(LinearLayout)itemView.findViewById(R.id.linMRP);
+            linMRP=itemView.findViewById(R.id.linMRP);
 
         }
     }

@@ -73,8 +73,8 @@ public class ProductFragment extends Fragment implements ConnectionReceiver.Conn
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_product, container, false);
-        txtCatName = (TextView) view.findViewById(R.id.txtCatName);
-        products_listview = (RecyclerView) view.findViewById(R.id.products_listview);
+        txtCatName = view.findViewById(R.id.txtCatName);
+        products_listview = view.findViewById(R.id.products_listview);
         mprocessingdialog = new ProgressDialog(getContext());
 
         pref = getContext().getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
@@ -82,14 +82,14 @@ public class ProductFragment extends Fragment implements ConnectionReceiver.Conn
         loginuserid=pref.getString("loginuserid",null);
         CategoryName=pref.getString("CategoryName",null);
         txtCatName.setText(CategoryName);
-        emptyproductlayout=(LinearLayout)view.findViewById(R.id.emptyproductlayout);
+        emptyproductlayout=view.findViewById(R.id.emptyproductlayout);
         emptyproductlayout.setVisibility(View.GONE);
-        fillproductlayout=(LinearLayout)view.findViewById(R.id.fillproductlayout);
+        fillproductlayout=view.findViewById(R.id.fillproductlayout);
         fillproductlayout.setVisibility(View.GONE);
 
         products_listview.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         products_listview.setItemViewCacheSize(1500);
-        emptyproduct=(Button)view.findViewById(R.id.emptyproduct);
+        emptyproduct=view.findViewById(R.id.emptyproduct);
 
         emptyproduct.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -71,9 +71,9 @@ public class ProductUnitAdapter extends RecyclerView.Adapter<ProductUnitAdapter.
         public ImageView lbllistheaderimage,lbllistheadericon;
         public RecyclerViewHolder(View view) {
             super(view);
-            lblListHeader = (TextView) view.findViewById(R.id.productlblListHeader);
+            lblListHeader = view.findViewById(R.id.productlblListHeader);
 
-            lblListHeaderlayout=(LinearLayout)view.findViewById(R.id.productlblListHeaderlayout);
+            lblListHeaderlayout=view.findViewById(R.id.productlblListHeaderlayout);
 
         }
     }

@@ -34,7 +34,7 @@ public class SearchActivity extends AppCompatActivity {
 
         pref = getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
         loginuserid=pref.getString("loginuserid",null);
-        spinConsructionType=(Spinner)findViewById(R.id.spinConsructionType);
+        spinConsructionType=findViewById(R.id.spinConsructionType);
 
 
         phaselist=new ArrayList<>();

@@ -87,9 +87,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.RecyclerVi
         public ImageView lbllistheaderimage;
         public RecyclerViewHolder(View view) {
             super(view);
-            lblListHeader = (TextView) view.findViewById(R.id.lblListHeader);
-            lbllistheaderimage = (ImageView) view.findViewById(R.id.lbllistheaderimage);
-            lblListHeaderlayout = (LinearLayout) view.findViewById(R.id.lblListHeaderlayout);
+            lblListHeader = view.findViewById(R.id.lblListHeader);
+            lbllistheaderimage = view.findViewById(R.id.lbllistheaderimage);
+            lblListHeaderlayout = view.findViewById(R.id.lblListHeaderlayout);
 
         }
     }

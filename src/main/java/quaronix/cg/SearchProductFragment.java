@@ -77,11 +77,11 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
         RegisterMobile = pref.getString("RegisterMobile", null); // getting String
         loginuserid = pref.getString("loginuserid", null); // getting String
         SearchProductId = pref.getString("SearchProductId", null); // getting String
-        Searchproductvaluelayout=(LinearLayout)view.findViewById(R.id.Searchproductvaluelayout);
+        Searchproductvaluelayout=view.findViewById(R.id.Searchproductvaluelayout);
         Searchproductvaluelayout.setVisibility(View.GONE);
-        SearchProductImage=(ImageView) view.findViewById(R.id.SearchProductImage);
+        SearchProductImage=view.findViewById(R.id.SearchProductImage);
 
-        Searchcart_minus_img=(ImageView) view.findViewById(R.id.Searchcart_minus_img);
+        Searchcart_minus_img=view.findViewById(R.id.Searchcart_minus_img);
         Searchcart_minus_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -89,7 +89,7 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
 
             }
         });
-        Searchcart_plus_img=(ImageView) view.findViewById(R.id.Searchcart_plus_img);
+        Searchcart_plus_img=view.findViewById(R.id.Searchcart_plus_img);
         Searchcart_plus_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -98,14 +98,14 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
             }
         });
 
-        Searchcart_product_quantity =(TextView) view.findViewById(R.id.Searchcart_product_quantity);
-        SearchProductName=(TextView) view.findViewById(R.id.SearchProductName);
-        SearchProductAmount=(TextView) view.findViewById(R.id.SearchProductAmount);
-        txtCutAmount=(TextView) view.findViewById(R.id.txtCutAmount);
-        SearchProductDescr=(TextView) view.findViewById(R.id.SearchProductDescr);
+        Searchcart_product_quantity =view.findViewById(R.id.Searchcart_product_quantity);
+        SearchProductName=view.findViewById(R.id.SearchProductName);
+        SearchProductAmount=view.findViewById(R.id.SearchProductAmount);
+        txtCutAmount=view.findViewById(R.id.txtCutAmount);
+        SearchProductDescr=view.findViewById(R.id.SearchProductDescr);
         txtCutAmount.setPaintFlags(txtCutAmount.getPaintFlags() |  Paint.STRIKE_THRU_TEXT_FLAG );
-        Searchproductaddlayout=(LinearLayout)view.findViewById(R.id.Searchproductaddlayout);
-        Searchproductaddbtn=(TextView)view.findViewById(R.id.Searchproductaddbtn);
+        Searchproductaddlayout=view.findViewById(R.id.Searchproductaddlayout);
+        Searchproductaddbtn=view.findViewById(R.id.Searchproductaddbtn);
 
         Searchproductaddbtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -113,7 +113,7 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
                 addproduct();
             }
         });
-        SearchProductSpinner=(TextView)view.findViewById(R.id.SearchProductSpinner);
+        SearchProductSpinner=view.findViewById(R.id.SearchProductSpinner);
         checkConnection();
         //Control Back Button in Fragment
         view.setFocusableInTouchMode(true);
@@ -177,7 +177,7 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
                                 dialog1.setContentView(R.layout.productdialogue);
                                 dialog1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 //recyclerview
-                                recyclerView = (RecyclerView)dialog1. findViewById(R.id.productquantity_recycleview);
+                                recyclerView = dialog1. findViewById(R.id.productquantity_recycleview);
                                 recyclerView.setHasFixedSize(true);
                                 // use a linear layout manager
                                 layoutManager = new LinearLayoutManager(getContext());

@@ -26,8 +26,8 @@ public class SearchProductUnitAdapter extends RecyclerView.Adapter<SearchProduct
 
         public RecyclerViewHolder(View view) {
             super(view);
-            lblListHeader = (TextView) view.findViewById(R.id.productlblListHeader);
-            lblListHeaderlayout=(LinearLayout) view.findViewById(R.id.productlblListHeaderlayout);
+            lblListHeader = view.findViewById(R.id.productlblListHeader);
+            lblListHeaderlayout=view.findViewById(R.id.productlblListHeaderlayout);
 
         }
     }

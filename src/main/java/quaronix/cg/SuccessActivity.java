@@ -23,13 +23,13 @@ public class SuccessActivity extends AppCompatActivity {
         getFirstName=intent.getExtras().getString("getFirstName");
         getRechargeAmt=intent.getExtras().getString("getRechargeAmt");
 
-        successname=(TextView) findViewById(R.id.successname);
+        successname=findViewById(R.id.successname);
         successname.setText("Congratulations "+getFirstName+" For Successfull Payment");
 
-        successamount=(TextView) findViewById(R.id.successamount);
+        successamount=findViewById(R.id.successamount);
         successamount.setText("Rs. "+getRechargeAmt);
 
-        paydone=(TextView) findViewById(R.id.paydone);
+        paydone=findViewById(R.id.paydone);
         paydone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -133,12 +133,12 @@ public class WishListAdapter extends RecyclerView.Adapter<WishListAdapter.Recycl
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
-            wishspinner = (TextView) itemView.findViewById(R.id.wishspinner);
-            wishlist_name = (TextView) itemView.findViewById(R.id.wishlist_name);
-            wishplist_price_text = (TextView) itemView.findViewById(R.id.wishplist_price_text);
-            wishlist_image = (ImageView) itemView.findViewById(R.id.wishlist_image);
-            wishlisticon = (ImageView) itemView.findViewById(R.id.wishlisticon);
-            wishlisticon1 = (ImageView) itemView.findViewById(R.id.wishlisticon1);
+            wishspinner = itemView.findViewById(R.id.wishspinner);
+            wishlist_name = itemView.findViewById(R.id.wishlist_name);
+            wishplist_price_text = itemView.findViewById(R.id.wishplist_price_text);
+            wishlist_image = itemView.findViewById(R.id.wishlist_image);
+            wishlisticon = itemView.findViewById(R.id.wishlisticon);
+            wishlisticon1 = itemView.findViewById(R.id.wishlisticon1);
             wishlisticon1.setVisibility(View.GONE);
         }
     }

@@ -59,12 +59,12 @@ public class WishlistFragment extends Fragment {
 
          view = inflater.inflate(R.layout.fragment_wishlist, container, false);
 
-        wishproducts_listview=(RecyclerView)view.findViewById(R.id.wishproducts_listview);
+        wishproducts_listview=view.findViewById(R.id.wishproducts_listview);
         mprocessingdialog = new ProgressDialog(getContext());
-        emptyproductlayout=(LinearLayout)view.findViewById(R.id.wishproductlayout);
+        emptyproductlayout=view.findViewById(R.id.wishproductlayout);
         emptyproductlayout.setVisibility(View.GONE);
 
-        fillproductlayout=(LinearLayout)view.findViewById(R.id.wishfillproductlayout);
+        fillproductlayout=view.findViewById(R.id.wishfillproductlayout);
         fillproductlayout.setVisibility(View.GONE);
 
         pref =getContext().getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
@@ -75,7 +75,7 @@ public class WishlistFragment extends Fragment {
         wishproducts_listview.setLayoutManager(layoutManager);
         wishproducts_listview.setItemAnimator(new DefaultItemAnimator());
 
-        wishproduct=(Button)view.findViewById(R.id.wishproduct);
+        wishproduct=view.findViewById(R.id.wishproduct);
 
         wishproduct.setOnClickListener(new View.OnClickListener() {
             @Override
