@@ -160,7 +160,7 @@ public class AddnewAddressFragment extends Fragment implements ConnectionReceive
 
         return view;
     }
-    public void fun(){
+    public void getLocations(){
         urlloc = "http://api.store.example/api/home/GetLocations?salt=SALT_PLACEHOLDER";
         urlloc = urlloc.replaceAll(" ", "%20");
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET,
@@ -371,7 +371,7 @@ public class AddnewAddressFragment extends Fragment implements ConnectionReceive
         if (!isConnected) {
             buildDialog(getContext()).show();
         } else {
-            fun();
+            getLocations();
 
         }
     }

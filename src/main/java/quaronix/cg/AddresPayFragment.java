@@ -104,7 +104,7 @@ public class AddresPayFragment extends Fragment implements ConnectionReceiver.Co
         return  view;
     }
 
-    public void  fun(){
+    public void  getAddresses(){
         String url = "http://api.store.example/api/home/GetAddresses?salt=SALT_PLACEHOLDER"+"&Userid="+ loginuserid;
         StringRequest stringRequest = new StringRequest(com.android.volley.Request.Method.GET,
                 url, new com.android.volley.Response.Listener<String>() {
@@ -174,7 +174,7 @@ public class AddresPayFragment extends Fragment implements ConnectionReceiver.Co
             buildDialog(getContext()).show();
 
         } else {
-            fun();
+            getAddresses();
 
         }
     }

@@ -76,7 +76,7 @@ public class CartProductFragment extends Fragment {
         linInstruction.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getAAproxList();
+                showOrderInformation();
             }
         });
 
@@ -210,14 +210,14 @@ public class CartProductFragment extends Fragment {
             }
         });
 
-        getmainCategory();
+        getCartProducts();
 
 
         // Inflate the layout for this fragment
         return view;
     }
 
-    public  void getmainCategory(){
+    public  void getCartProducts(){
          url = "http://api.shop.example/api/home/GetCart?salt=YOUR_SALT&Userid="+loginuserid;
         url=url.replaceAll(" ","%20");
         StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -329,7 +329,7 @@ public class CartProductFragment extends Fragment {
         requestQueue.add(stringRequest);
     }
 
-    private void getAAproxList() {
+    private void showOrderInformation() {
 
         final Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.cart_dialog);

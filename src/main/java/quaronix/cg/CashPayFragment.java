@@ -165,7 +165,7 @@ public class CashPayFragment extends Fragment {
 
     }
 
-    public  void myfun(){
+    public  void getCodInBackground(){
         new DownloadJson().execute();
     }
 

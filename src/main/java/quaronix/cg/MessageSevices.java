@@ -11,11 +11,11 @@ public class MessageSevices extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         if (remoteMessage.getNotification() != null) {
-            shoNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
+            showNotification(remoteMessage.getNotification().getTitle(),remoteMessage.getNotification().getBody());
         }
     }
 
-    public void shoNotification(String title,String message) {
+    public void showNotification(String title,String message) {
         NotificationCompat.Builder builder=new NotificationCompat.Builder(this,"MyNotification").setContentTitle(title).setSmallIcon(R.drawable.icon).setAutoCancel(true).setContentText(message);
         NotificationManagerCompat managerCompat=NotificationManagerCompat.from(this);
         managerCompat.notify(999,builder.build());

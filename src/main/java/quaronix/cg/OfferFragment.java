@@ -84,7 +84,7 @@ public class OfferFragment extends Fragment implements ConnectionReceiver.Connec
         return view;
     }
 
-    public  void fun() {
+    public  void getOffers() {
         new DownloadJson().execute();
     }
 
@@ -132,7 +132,7 @@ public class OfferFragment extends Fragment implements ConnectionReceiver.Connec
         }
         else
         {
-            fun();
+            getOffers();
 
         }
 

@@ -113,7 +113,7 @@ public class ProductFragment extends Fragment implements ConnectionReceiver.Conn
     }
 
 
-    public void fun() {
+    public void getProducts() {
         new DownloadJson().execute();
     }
 
@@ -244,7 +244,7 @@ public class ProductFragment extends Fragment implements ConnectionReceiver.Conn
         }
         else
         {
-            fun();
+            getProducts();
         }
     }
 

@@ -38,11 +38,11 @@ public class SearchActivity extends AppCompatActivity {
 
 
         phaselist=new ArrayList<>();
-        fun();
+        getProducts();
 
     }
 
-    public void fun(){
+    public void getProducts(){
         final RetroFitAPI retroFitAPI=DB_Connection.getRetrofitInstance().create(RetroFitAPI.class);
         Call<List<ProductBean>> call = retroFitAPI.getSearch(loginuserid,"");
         call.enqueue(new Callback<List<ProductBean>>() {

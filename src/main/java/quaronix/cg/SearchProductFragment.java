@@ -136,7 +136,7 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
         } );
         return view;
     }
-    public void fun(){
+    public void getCartCountAndProduct(){
         getmainCartCount();
         getdata();
     }
@@ -318,7 +318,7 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
         if(isConnected==false){
             buildDialog(getContext()).show();
         }else {
-            fun();
+            getCartCountAndProduct();
         }
     }
     public android.app.AlertDialog.Builder buildDialog(Context c) {
