@@ -239,14 +239,14 @@ public class AddnewAddressFragment extends Fragment implements ConnectionReceive
             {
 
                 String address1 = addnewaddressflat.getText().toString();
-                String address6 = addnewaddresslandmark.getText().toString();
-                address6 = address6.replaceAll("#", Matcher.quoteReplacement("$"));
+                String landmark = addnewaddresslandmark.getText().toString();
+                landmark = landmark.replaceAll("#", Matcher.quoteReplacement("$"));
                 address1 = address1.replaceAll("#", Matcher.quoteReplacement("$"));
                 url = "http://api.store.example/api/home/Add_Address?salt=SALT_PLACEHOLDER"+"&UserID=" + loginuserid + "&Name="
                         + encodeQueryValue(addnewaddressname.getText().toString()) + "&Address="
                         +encodeQueryValue(address1)
                         + "&Address1=" + encodeQueryValue(locdescr)
-                        +"&Address2="+encodeQueryValue(address6)
+                        +"&Address2="+encodeQueryValue(landmark)
                         + "&City=Bathinda&ZipCode=151001&State=Punjab&Country=India&MobileNo=" + encodeQueryValue(addnewaddressmobile.getText().toString()) +
                         "&Email=test@mail.example&AddressId=0"+"&LocationId="+locposition;
                 url = url.replaceAll(" ", "%20");
@@ -291,14 +291,14 @@ public class AddnewAddressFragment extends Fragment implements ConnectionReceive
             else {
 
                 String address1 = addnewaddressflat.getText().toString();
-                String address6 = addnewaddresslandmark.getText().toString();
-                address6 = address6.replaceAll("#", Matcher.quoteReplacement("$"));
+                String landmark = addnewaddresslandmark.getText().toString();
+                landmark = landmark.replaceAll("#", Matcher.quoteReplacement("$"));
                 address1 = address1.replaceAll("#", Matcher.quoteReplacement("$"));
                 url = "http://api.store.example/api/home/Add_Address?salt=SALT_PLACEHOLDER" + "&UserID=" + loginuserid + "&Name="
                         + encodeQueryValue(addnewaddressname.getText().toString()) + "&Address="
                         + encodeQueryValue(address1)
                         + "&Address1=" + encodeQueryValue(locdescr)
-                        + "&Address2=" + encodeQueryValue(address6)
+                        + "&Address2=" + encodeQueryValue(landmark)
                         + "&City=Bathinda&ZipCode=151001&State=Punjab&Country=India&MobileNo=" + encodeQueryValue(addnewaddressmobile.getText().toString()) +
                         "&Email=test@mail.example&AddressId=" + editaddressid+"&LocationId="+locposition;
                 url = url.replaceAll(" ", "%20");

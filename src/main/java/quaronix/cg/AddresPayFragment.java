@@ -91,11 +91,11 @@ public class AddresPayFragment extends Fragment implements ConnectionReceiver.Co
         contactusback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MainFragment fragmentaddresslist = new MainFragment();
+                MainFragment mainFragment = new MainFragment();
                 FragmentManager fm = ((FragmentActivity) getContext()).getSupportFragmentManager();
                 fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 FragmentTransaction fragmentTransaction = fm.beginTransaction();
-                fragmentTransaction.replace(R.id.frame, fragmentaddresslist).addToBackStack(null);
+                fragmentTransaction.replace(R.id.frame, mainFragment).addToBackStack(null);
                 fragmentTransaction.commit();
 
             }

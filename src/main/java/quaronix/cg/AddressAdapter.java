@@ -48,7 +48,7 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
                                                                                          editZipCode,editaddressmobile,editaddressstate,minOrderAmt,netAmount;
 
     String totaleamount,locposition,locpositionname,deliveryCharge,deliveryCharges;
-    String d,totalPrice,urlcod,urlcart,urlpay;
+    String netPayable,totalPrice,urlcod,urlcart,urlpay;
     Double FreeAmount;
 
     Double totaleamountAm;
@@ -98,11 +98,11 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
             e.printStackTrace();
         }
 
-        Double total= Double.parseDouble(addressBeans.get(position).getMinOrderAmt());
+        Double minOrderAmtAm= Double.parseDouble(addressBeans.get(position).getMinOrderAmt());
         try {
             totaleamountAm = Double.parseDouble(totaleamount);
-            FreeAmount=total-totaleamountAm;
-            if (totaleamountAm >= total) {
+            FreeAmount=minOrderAmtAm-totaleamountAm;
+            if (totaleamountAm >= minOrderAmtAm) {
                 recyclerViewHolder.txtFreeAmout.setVisibility(View.GONE);
                 recyclerViewHolder.txtDlvAmount.setVisibility(View.GONE);
                 recyclerViewHolder.addressstateminorder.setVisibility(View.VISIBLE);
@@ -343,7 +343,7 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
                     TextView addressdeliverycharges = dialog.findViewById(R.id.addressdeliverycharges);
                     addressdeliverycharges.setText(deliveryCharge);
 
-                    double finalTotalPrice = Double.parseDouble(minOrderAmt);
+                    double minOrderAmount = Double.parseDouble(minOrderAmt);
                     pref = context.getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
                     totalPrice = pref.getString("totaleamount", null);
 
@@ -351,27 +351,27 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
                     txtamount.setText(""+ precision.format(Double.valueOf(totalPrice)));
 
                     TextView txttotalCharg = dialog.findViewById(R.id.txttotalCharg);
-                    float finaltotalCharg = Float.parseFloat((totalPrice));
+                    float totalAmount = Float.parseFloat((totalPrice));
 
 
                     if (deliveryCharge.equals("")) {
                         deliveryCharge="0.00";
                     }
 
-                    float nettotalCharg = finaltotalCharg+Float.parseFloat(deliveryCharge);
-                    d = String.valueOf(nettotalCharg);
+                    float netTotal = totalAmount+Float.parseFloat(deliveryCharge);
+                    netPayable = String.valueOf(netTotal);
 
 
                     TextView txtnetamount = dialog.findViewById(R.id.txtnetamount);
 
                     // Delivery is free once the order total reaches the minimum order amount
-                    if(finaltotalCharg>=finalTotalPrice){
+                    if(totalAmount>=minOrderAmount){
 
-                        d = String.valueOf(finaltotalCharg);
+                        netPayable = String.valueOf(totalAmount);
                         txtnetamount.setText(""+ precision.format(Double.valueOf(totalPrice)));
                         txttotalCharg.setText("0.00");
                     }else{
-                        txtnetamount.setText(""+ precision.format(Double.valueOf(d)));
+                        txtnetamount.setText(""+ precision.format(Double.valueOf(netPayable)));
                         Double deliveryCha = Double.valueOf(deliveryCharge);
 
                         txttotalCharg.setText(""+ precision.format(deliveryCha));
@@ -411,11 +411,11 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
 
 
                             urlcod ="http://api.shop.example/api/home/Add_Order?salt=SALT_PLACEHOLDER&UserID="+loginuserid+"&AddressId="+
-                                    editaddressid+"&PaymentTag="+"1"+"&PayUTransId="+"COD"+"&PaymentMethod="+"COD"+"&NetAmount="+d;
+                                    editaddressid+"&PaymentTag="+"1"+"&PayUTransId="+"COD"+"&PaymentMethod="+"COD"+"&NetAmount="+netPayable;
 
 
                             urlcod = urlcod.replaceAll(" ", "%20");
-                            StringRequest postRequest1 = new StringRequest(Request.Method.POST, urlcod,
+                            StringRequest orderRequest = new StringRequest(Request.Method.POST, urlcod,
                                     new Response.Listener<String>()
                                     {
                                         @RequiresApi(api = Build.VERSION_CODES.KITKAT)
@@ -427,13 +427,13 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
                                             progressDialog.dismiss();
 
 
-                                            final Dialog dialogDex = new Dialog(context);
-                                            dialogDex.setContentView(R.layout.thank_dialog);
-                                            TextView hospitalName = dialogDex.findViewById(R.id.DS_hospital_name);
-                                            Button btDone = dialogDex.findViewById(R.id.DS_Ok);
+                                            final Dialog thankDialog = new Dialog(context);
+                                            thankDialog.setContentView(R.layout.thank_dialog);
+                                            TextView title = thankDialog.findViewById(R.id.DS_hospital_name);
+                                            Button btDone = thankDialog.findViewById(R.id.DS_Ok);
 
-                                            hospitalName.setText("Order Submitted Successfully");
-                                            dialogDex.getWindow().getAttributes();
+                                            title.setText("Order Submitted Successfully");
+                                            thankDialog.getWindow().getAttributes();
                                             btDone.setOnClickListener(new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View view) {
@@ -443,12 +443,12 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
                                                     Intent intent = new Intent(context, LandingActivity.class);
 
                                                        context.startActivity(intent);
-                                                        dialogDex.dismiss();
+                                                        thankDialog.dismiss();
                                                     }
 
 
                                             });
-                                            dialogDex.show();
+                                            thankDialog.show();
 
                                         }
                                     },
@@ -466,7 +466,7 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
                                     }
                             );
                             RequestQueue requestQueue = TestApplication.getInstance().getRequestQueue();
-                            requestQueue.add(postRequest1);
+                            requestQueue.add(orderRequest);
                         }
 
                     });
@@ -493,9 +493,9 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
 
 
 
-                            Intent ii = new Intent(context, PayActivity.class);
+                            Intent intent = new Intent(context, PayActivity.class);
 
-                            context.startActivity(ii);
+                            context.startActivity(intent);
 
                         }
 

@@ -101,9 +101,9 @@ public class CartProductFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 MainFragment mainfrag = new MainFragment();
-                FragmentTransaction transaction2=((FragmentActivity)getContext()).getSupportFragmentManager().beginTransaction();
-                transaction2.replace(R.id.frame,mainfrag).addToBackStack(null);
-                transaction2.commit();
+                FragmentTransaction transaction=((FragmentActivity)getContext()).getSupportFragmentManager().beginTransaction();
+                transaction.replace(R.id.frame,mainfrag).addToBackStack(null);
+                transaction.commit();
             }
         });
 
@@ -229,9 +229,9 @@ public class CartProductFragment extends Fragment {
                     new JSONArray(response);
                     final Gson gson = new Gson();
 
-                    Type filmSerie = new TypeToken<List<CartProductBean>>() {
+                    Type listType = new TypeToken<List<CartProductBean>>() {
                     }.getType();
-                     cartProductList = gson.fromJson(response, filmSerie);
+                     cartProductList = gson.fromJson(response, listType);
 
                     if(cartProductList.size()==0){
                         emptylayout.setVisibility(View.VISIBLE);
@@ -280,10 +280,10 @@ public class CartProductFragment extends Fragment {
         editor.putString("finalsum", finalsum+"");
         editor.commit();
 
-        AddresPayFragment mainfrag = new AddresPayFragment();
-        FragmentTransaction transaction2=((FragmentActivity)getContext()).getSupportFragmentManager().beginTransaction();
-        transaction2.replace(R.id.frame,mainfrag);
-        transaction2.commit();
+        AddresPayFragment addresPayFragment = new AddresPayFragment();
+        FragmentTransaction transaction=((FragmentActivity)getContext()).getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame,addresPayFragment);
+        transaction.commit();
     }
     private void getTotalAmount() {
         String url ="http://api.shop.example/api/home/GetNetAmount?Userid="+loginuserid+"&salt=YOUR_SALT";

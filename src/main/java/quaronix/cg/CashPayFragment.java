@@ -103,9 +103,9 @@ public class CashPayFragment extends Fragment {
 
     private void getCod() {
 
-        RetroFitAPI apizz = DB_Connection.getRetrofitInstance().create(RetroFitAPI.class);
-        Call<List<PayResBean>> addcat = apizz.getRes(loginuserid,AddressId,"1","Cod","Cod", String.valueOf(FinalAmount));
-        addcat.enqueue(new Callback<List<PayResBean>>() {
+        RetroFitAPI retroFitAPI = DB_Connection.getRetrofitInstance().create(RetroFitAPI.class);
+        Call<List<PayResBean>> call = retroFitAPI.getRes(loginuserid,AddressId,"1","Cod","Cod", String.valueOf(FinalAmount));
+        call.enqueue(new Callback<List<PayResBean>>() {
             @Override
             public void onResponse(Call<List<PayResBean>> call, Response<List<PayResBean>> response) {
                 if (getContext() == null) {
@@ -133,9 +133,9 @@ public class CashPayFragment extends Fragment {
                             addadresscashpay.setVisibility(View.VISIBLE);
 
                             MainFragment mainfrag = new MainFragment();
-                            FragmentTransaction transaction2=((LandingActivity)getContext()).getSupportFragmentManager().beginTransaction();
-                            transaction2.replace(R.id.frame,mainfrag);
-                            transaction2.commit();
+                            FragmentTransaction transaction=((LandingActivity)getContext()).getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.frame,mainfrag);
+                            transaction.commit();
 
                             dialog.dismiss();
                         }
@@ -185,9 +185,9 @@ public class CashPayFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            RetroFitAPI apizz = DB_Connection.getRetrofitInstance().create(RetroFitAPI.class);
-            Call<List<PayResBean>> addcat = apizz.getRes(loginuserid,AddressId,"1","Cod","Cod", String.valueOf(FinalAmount));
-            addcat.enqueue(new Callback<List<PayResBean>>() {
+            RetroFitAPI retroFitAPI = DB_Connection.getRetrofitInstance().create(RetroFitAPI.class);
+            Call<List<PayResBean>> call = retroFitAPI.getRes(loginuserid,AddressId,"1","Cod","Cod", String.valueOf(FinalAmount));
+            call.enqueue(new Callback<List<PayResBean>>() {
                 @Override
                 public void onResponse(Call<List<PayResBean>> call, Response<List<PayResBean>> response) {
                     if (response.isSuccessful()) {
@@ -212,9 +212,9 @@ public class CashPayFragment extends Fragment {
                                 addadresscashpay.setVisibility(View.VISIBLE);
 
                                 MainFragment mainfrag = new MainFragment();
-                                FragmentTransaction transaction2=((LandingActivity)getContext()).getSupportFragmentManager().beginTransaction();
-                                transaction2.replace(R.id.frame,mainfrag);
-                                transaction2.commit();
+                                FragmentTransaction transaction=((LandingActivity)getContext()).getSupportFragmentManager().beginTransaction();
+                                transaction.replace(R.id.frame,mainfrag);
+                                transaction.commit();
 
                                 dialog.dismiss();
                             }

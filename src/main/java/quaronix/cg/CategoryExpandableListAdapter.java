@@ -105,7 +105,7 @@ public class CategoryExpandableListAdapter extends BaseExpandableListAdapter {
             convertView = infalInflater.inflate(R.layout.list_group, null);
         }
 
-        LinearLayout IntellLay = convertView.findViewById(R.id.lblListHeaderlayout);
+        LinearLayout lblListHeaderlayout = convertView.findViewById(R.id.lblListHeaderlayout);
         TextView lblListHeader = convertView
                 .findViewById(R.id.lblListHeader);
         ImageView lbllistheaderImage = convertView
@@ -119,7 +119,7 @@ public class CategoryExpandableListAdapter extends BaseExpandableListAdapter {
         lblListHeader.setText(headerTitle);
 
 
-        IntellLay.setOnClickListener(new View.OnClickListener() {
+        lblListHeaderlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

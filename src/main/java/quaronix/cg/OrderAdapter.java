@@ -96,10 +96,10 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.RecyclerView
                                                 @Override
                                                 public void onResponse(String response) {
                                                     dialog.dismiss();
-                                                    OrdersFragment ldf = new OrdersFragment();
+                                                    OrdersFragment ordersFragment = new OrdersFragment();
                                                     FragmentTransaction ft = ((FragmentActivity) context).getSupportFragmentManager()
                                                             .beginTransaction();
-                                                    ft.replace(R.id.frame, ldf).addToBackStack(null);
+                                                    ft.replace(R.id.frame, ordersFragment).addToBackStack(null);
 
                                                     // Start the transaction.
 
@@ -231,8 +231,8 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.RecyclerView
 
 
 
-                OrderDetailFragment ldf = new OrderDetailFragment();
-                ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.frame, ldf)
+                OrderDetailFragment orderDetailFragment = new OrderDetailFragment();
+                ((FragmentActivity) context).getSupportFragmentManager().beginTransaction().replace(R.id.frame, orderDetailFragment)
                         .addToBackStack(null).commit();
 
 

@@ -89,14 +89,14 @@ public class OrderDetailFragment extends Fragment {
         orderstatus = pref.getString("orderstatus", null);
         Gson gson = new Gson();
         orderdetailarray = pref.getString("orderdetailarray", null);
-        Type uType = new TypeToken<ArrayList<OrderBean.Detail>>(){}.getType();
-        ArrayList<OrderBean.Detail> userList = gson.fromJson(orderdetailarray, uType);
+        Type listType = new TypeToken<ArrayList<OrderBean.Detail>>(){}.getType();
+        ArrayList<OrderBean.Detail> orderDetails = gson.fromJson(orderdetailarray, listType);
         orderdetaildate.setText(orderOrderdate);
         orderdetailnumber.setText(orderOrderNo);
         orderdetailinvoicenumber.setText(orderInvoiceNo);
         orderdetailstatus.setText(orderstatus);
 
-        mAdapter = new OrderDetailAdapter(getContext(), userList,listner);
+        mAdapter = new OrderDetailAdapter(getContext(), orderDetails,listner);
         recyclerView.setAdapter(mAdapter);
         addresspaymentdetailmethod.setText(orderpaymentmethod);
         addressshippingdetailname.setText(orderName);

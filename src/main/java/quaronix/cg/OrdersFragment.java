@@ -77,12 +77,12 @@ public class OrdersFragment extends Fragment implements SwipeRefreshLayout.OnRef
         contactusback.setOnClickListener(new View.OnClickListener() {
                                              @Override
                                              public void onClick(View view) {
-                                                 Fragment version1 = new MainFragment();
-                                                 FragmentActivity a = (FragmentActivity) getContext();
-                                                 FragmentManager fm = a.getSupportFragmentManager();
+                                                 Fragment mainFragment = new MainFragment();
+                                                 FragmentActivity activity = (FragmentActivity) getContext();
+                                                 FragmentManager fm = activity.getSupportFragmentManager();
                                                  fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                                  FragmentTransaction trans = fm.beginTransaction();
-                                                 trans.replace(R.id.frame, version1);
+                                                 trans.replace(R.id.frame, mainFragment);
                                                  trans.addToBackStack(null);
                                                  trans.commit();
                                              }

@@ -66,7 +66,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
     String pmathch = "1";
     ProductCountListner listner;
     ProductUnitAdapter productUnitAdapter;
-    Dialog dialog1;
+    Dialog unitDialog;
     private static SparseBooleanArray sSelectedItems;
     SparseArray<String> searchunitid = new SparseArray<>(); // the unit picked for the product at each position
     String ProductImage,Rate,ProductQty,UnitId,ProductId,ProductMRP,Status,RegisterMobile,loginuserid;
@@ -245,11 +245,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
             public void onClick(View v) {
                 pmathch = "2";
 
-                dialog1 = new Dialog(context);
-                dialog1.setContentView(R.layout.productdialogue);
-                dialog1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                unitDialog = new Dialog(context);
+                unitDialog.setContentView(R.layout.productdialogue);
+                unitDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-                recyclerView = dialog1.findViewById(R.id.productquantity_recycleview);
+                recyclerView = unitDialog.findViewById(R.id.productquantity_recycleview);
                 recyclerView.setHasFixedSize(true);
                 layoutManager = new LinearLayoutManager(context);
                 recyclerView.setLayoutManager(layoutManager);
@@ -260,7 +260,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
                 productUnitAdapter = new ProductUnitAdapter(context, productBeans.get(i).getDetails());
                 recyclerView.setAdapter(productUnitAdapter);
 
-                dialog1.show();
+                unitDialog.show();
 
                 recyclerView.addOnItemTouchListener(new ItemClickListener(context, recyclerView, new ItemClickListener.OnItemClickListener() {
                     @Override
@@ -270,7 +270,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
                         searchunitid.put(i, productBeans.get(i).getDetails().get(position).getUnitId().toString());
                         holder.plist_price_text.setText(precision.format(Double.valueOf(productBeans.get(i).getDetails().get(position).getProductRate())));
                         holder.mrp.setText(precision.format(Double.valueOf(productBeans.get(i).getDetails().get(position).getProductMRP())));
-                        dialog1.dismiss();
+                        unitDialog.dismiss();
 
                     }
 

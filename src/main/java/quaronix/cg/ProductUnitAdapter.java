@@ -22,9 +22,9 @@ public class ProductUnitAdapter extends RecyclerView.Adapter<ProductUnitAdapter.
     String value;
 
 
-    ProductUnitAdapter(Context context, List<ProductBean.Detail> androidVersions) {
+    ProductUnitAdapter(Context context, List<ProductBean.Detail> productBeans) {
         this.context = context;
-        this.productBeans = androidVersions;
+        this.productBeans = productBeans;
     }
 
     public void setClickListener(ItemClickListener itemClickListener) {

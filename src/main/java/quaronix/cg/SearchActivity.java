@@ -21,9 +21,9 @@ import retrofit2.Response;
 public class SearchActivity extends AppCompatActivity {
     String loginuserid,ProductID;
     SharedPreferences pref;
-    List<String> phaselist;
+    List<String> productNames;
     Spinner spinConsructionType;
-    ArrayAdapter phaseadapter;
+    ArrayAdapter productNameAdapter;
     ProductCountListner listner;
     static View.OnClickListener myOnClickListener;
 
@@ -37,7 +37,7 @@ public class SearchActivity extends AppCompatActivity {
         spinConsructionType=findViewById(R.id.spinConsructionType);
 
 
-        phaselist=new ArrayList<>();
+        productNames=new ArrayList<>();
         getProducts();
 
     }
@@ -50,22 +50,22 @@ public class SearchActivity extends AppCompatActivity {
             public void onResponse(Call<List<ProductBean>> call, final Response<List<ProductBean>> response) {
                 if(response.isSuccessful()) {
 
-                    phaselist.add(0,"Select Item");
+                    productNames.add(0,"Select Item");
                     for (int i = 0; i < response.body().size(); i++) {
-                        phaselist.add(response.body().get(i).getProductName());
+                        productNames.add(response.body().get(i).getProductName());
                     }
-                    phaseadapter = new ArrayAdapter(SearchActivity.this, android.R.layout.simple_spinner_dropdown_item, phaselist);
-                    phaseadapter.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
-                    spinConsructionType.setAdapter(phaseadapter);
+                    productNameAdapter = new ArrayAdapter(SearchActivity.this, android.R.layout.simple_spinner_dropdown_item, productNames);
+                    productNameAdapter.setDropDownViewResource(android.R.layout.select_dialog_singlechoice);
+                    spinConsructionType.setAdapter(productNameAdapter);
 
                     spinConsructionType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                            String ss=spinConsructionType.getSelectedItem().toString();
+                            String selectedName=spinConsructionType.getSelectedItem().toString();
 
                             for (int j=0;j<response.body().size();j++){
 
-                                if(response.body().get(j).getProductName().equals(ss))
+                                if(response.body().get(j).getProductName().equals(selectedName))
                                 {
 
                                     ProductID=response.body().get(j).getProductID().toString();

@@ -25,9 +25,9 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.RecyclerVi
     String RegisterMobile,loginuserid;
 
 
-    SearchAdapter(Context context, List<ProductBean> androidVersions) {
+    SearchAdapter(Context context, List<ProductBean> productBeans) {
         this.context = context;
-        this.productBeans = androidVersions;
+        this.productBeans = productBeans;
     }
 
 

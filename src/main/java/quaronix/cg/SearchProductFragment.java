@@ -51,7 +51,7 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
             SearchProductSpinner,Searchproductaddbtn,Searchcart_product_quantity;
     LinearLayout Searchproductaddlayout,Searchproductvaluelayout;
     String SearchProductId,Status,encImage,value,loginuserid,RegisterMobile,searchunitid,ProductId,UnitId,ProductQty,Rate ,urlcart;
-    Dialog dialog1;
+    Dialog unitDialog;
     private ProgressDialog mProgress;
     SearchProductUnitAdapter searchProductUnitAdapter;
     View view;
@@ -124,9 +124,9 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
                 if( keyCode == KeyEvent.KEYCODE_BACK ) {
                     if (event.getAction() == KeyEvent.ACTION_DOWN) {
                         Log.i( "key", "onKey Back listener is working!!!" );
-                        MainFragment productComplaintFragment = new MainFragment();
+                        MainFragment mainFragment = new MainFragment();
                         FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
-                        fragmentTransaction.replace(R.id.frame, productComplaintFragment);
+                        fragmentTransaction.replace(R.id.frame, mainFragment);
                         fragmentTransaction.commit();
                         return true;
                     }
@@ -173,11 +173,11 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
                         SearchProductSpinner.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                dialog1 = new Dialog(getContext());
-                                dialog1.setContentView(R.layout.productdialogue);
-                                dialog1.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                                unitDialog = new Dialog(getContext());
+                                unitDialog.setContentView(R.layout.productdialogue);
+                                unitDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                                 //recyclerview
-                                recyclerView = dialog1. findViewById(R.id.productquantity_recycleview);
+                                recyclerView = unitDialog. findViewById(R.id.productquantity_recycleview);
                                 recyclerView.setHasFixedSize(true);
                                 // use a linear layout manager
                                 layoutManager = new LinearLayoutManager(getContext());
@@ -189,7 +189,7 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
                                 searchProductUnitAdapter = new SearchProductUnitAdapter(getContext(),searchProductBeans.get(0).getDetails());
                                 // set the adapter object to the Recyclerview
                                 recyclerView.setAdapter(searchProductUnitAdapter);
-                                dialog1.show();
+                                unitDialog.show();
                                 recyclerView.addOnItemTouchListener(new ItemClickListener(getContext(), recyclerView, new ItemClickListener.OnItemClickListener() {
                                     @Override
                                     public void onItemClick(View view, int position) {
@@ -197,7 +197,7 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
                                         searchunitid=searchProductBeans.get(0).getDetails().get(position).getUnitId();
                                         SearchProductAmount.setText(""+searchProductBeans.get(0).getDetails().get(position).getProductRate());
                                         txtCutAmount.setText(""+searchProductBeans.get(0).getDetails().get(position).getProductMRP());
-                                        dialog1.dismiss();
+                                        unitDialog.dismiss();
                                     }
 
                                     @Override
