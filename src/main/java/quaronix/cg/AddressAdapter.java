@@ -69,9 +69,7 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.addresslist, parent, false);
         v.setOnClickListener(AddressFragment.myOnClickListener);
-        AddressAdapter.RecyclerViewHolder holder = new AddressAdapter.RecyclerViewHolder(v);
-
-        return holder;
+        return new AddressAdapter.RecyclerViewHolder(v);
     }
 
     @Override
@@ -372,9 +370,7 @@ public class AddressAdapter  extends RecyclerView.Adapter<AddressAdapter.Recycle
                         txttotalCharg.setText("0.00");
                     }else{
                         txtnetamount.setText(""+ precision.format(Double.valueOf(netPayable)));
-                        Double deliveryCha = Double.valueOf(deliveryCharge);
-
-                        txttotalCharg.setText(""+ precision.format(deliveryCha));
+                        txttotalCharg.setText(""+ precision.format(Double.valueOf(deliveryCharge)));
                     }
 
                     ImageView paydialoguecancel=dialog.findViewById(R.id.paydialoguecancel);

@@ -297,8 +297,7 @@ public class CartProductFragment extends Fragment {
                 try {
                 JSONArray jsonArray = new JSONArray(response);
 
-                    String str = jsonArray.getJSONObject(0).getString("TotalPrice");
-                    totle.setText("Rs " + str);
+                    totle.setText("Rs " + jsonArray.getJSONObject(0).getString("TotalPrice"));
 
                     totaleamount= jsonArray.getJSONObject(0).getString("TotalPrice");
                     pref = getContext().getSharedPreferences("QuaroNix",Context.MODE_PRIVATE);

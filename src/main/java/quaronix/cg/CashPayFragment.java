@@ -69,13 +69,7 @@ public class CashPayFragment extends Fragment {
         txttotalCharg.setText(precision.format(Double.valueOf(DeliveryCharge)));
         txtamount.setText(totaleamount);
 
-        String totsl = pref.getString("DeliveryCharge", null);
-        String totaleamo = pref.getString("totaleamount", null);
-
-        Double dd = Double.valueOf(totsl);
-        Double dv = Double.valueOf(totaleamo);
-
-        FinalAmount = dd + dv;
+        FinalAmount = Double.valueOf(DeliveryCharge) + Double.valueOf(totaleamount);
 
 
         txtnetamount.setText(precision.format(FinalAmount));

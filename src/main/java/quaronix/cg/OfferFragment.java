@@ -125,8 +125,7 @@ public class OfferFragment extends Fragment implements ConnectionReceiver.Connec
     private void checkConnection() {
         boolean isConnected = ConnectionReceiver.isConnected();
         if (!isConnected ) {
-            AlertDialog.Builder alertDialogBuilder = buildDialog(getContext());
-            alertDialogBuilder.show();
+            buildDialog(getContext()).show();
 
 
         }
@@ -192,7 +191,7 @@ public class OfferFragment extends Fragment implements ConnectionReceiver.Connec
                             try {
 
                                 // Fails with JSONException when the response is not a JSON array
-                                JSONArray jsonArray = new JSONArray(response);
+                                new JSONArray(response);
 
                                 Gson gson = new Gson();
                                 Type type = new TypeToken<List<ProductBean>>() {}.getType();

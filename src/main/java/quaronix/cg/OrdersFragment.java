@@ -78,8 +78,7 @@ public class OrdersFragment extends Fragment implements SwipeRefreshLayout.OnRef
                                              @Override
                                              public void onClick(View view) {
                                                  Fragment mainFragment = new MainFragment();
-                                                 FragmentActivity activity = (FragmentActivity) getContext();
-                                                 FragmentManager fm = activity.getSupportFragmentManager();
+                                                 FragmentManager fm = ((FragmentActivity) getContext()).getSupportFragmentManager();
                                                  fm.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                                                  FragmentTransaction trans = fm.beginTransaction();
                                                  trans.replace(R.id.frame, mainFragment);

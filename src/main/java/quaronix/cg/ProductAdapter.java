@@ -223,9 +223,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
             }
         });
 
-        Double d = Double.valueOf(productBeans.get(i).getDetails().get(0).getProductRate());
-
-        holder.plist_price_text.setText(precision.format(d));
+        holder.plist_price_text.setText(precision.format(Double.valueOf(productBeans.get(i).getDetails().get(0).getProductRate())));
 
         if(productBeans.get(i).getDetails().get(0).getProductMRP().equals("0.0")){
               holder.mrp.setVisibility(View.GONE);
@@ -512,7 +510,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.Recycler
             public void onResponse(String response) {
                 try {
                     // Rejects responses that are not a JSON array before parsing
-                    JSONArray jsonArray = new JSONArray(response);
+                    new JSONArray(response);
 
                     Gson gson = new Gson();
                     Type listType = new TypeToken<List<CartProductBean>>() {

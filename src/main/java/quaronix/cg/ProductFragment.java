@@ -149,7 +149,7 @@ public class ProductFragment extends Fragment implements ConnectionReceiver.Conn
 
                             try {
                                 // Throws if the response is not a JSON array
-                                JSONArray array = new JSONArray(response);
+                                new JSONArray(response);
                                 Gson gson = new Gson();
                                 // `response` is the server response; e.g. a JSON array
                                 Type listType = new TypeToken<List<ProductBean>>() {}.getType();
@@ -239,8 +239,7 @@ public class ProductFragment extends Fragment implements ConnectionReceiver.Conn
 
     private void checkConnection() {
         if (!ConnectionReceiver.isConnected()) {
-            AlertDialog.Builder dialog = buildDialog(getContext());
-            dialog.show();
+            buildDialog(getContext()).show();
         }
         else
         {

@@ -43,16 +43,15 @@ public class ProductUnitAdapter extends RecyclerView.Adapter<ProductUnitAdapter.
     @Override
     public void onBindViewHolder(ProductUnitAdapter.RecyclerViewHolder holder, final int position) {
         pref = context.getSharedPreferences("QuaroNix", Context.MODE_PRIVATE);
-        final  int pos=position;
         holder.lblListHeader.setText("" + productBeans.get(position).getProductUnit());
 
         holder.lblListHeaderlayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                value=productBeans.get(pos).getProductUnit();
+                value=productBeans.get(position).getProductUnit();
                 if (clickListener != null) {
-                    clickListener.onItemClick(v, pos);
+                    clickListener.onItemClick(v, position);
                 }
             }
         });

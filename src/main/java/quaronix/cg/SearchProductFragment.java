@@ -156,7 +156,7 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
                     try {
 
                         // throws if the response is not a JSON array
-                        JSONArray array = new JSONArray(response);
+                        new JSONArray(response);
                         Gson gson = new Gson();
                         Type listType = new TypeToken<List<SearchProductBean>>(){}.getType();
                         searchProductBeans = gson.fromJson(response, listType);
@@ -249,8 +249,7 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
         int number=Integer.parseInt(String.valueOf(Searchcart_product_quantity.getText()));
         number=number-1;
         Searchcart_product_quantity.setText(String.valueOf(number));
-        int value=number;
-        if (value==0) {
+        if (number==0) {
             Searchproductvaluelayout.setVisibility(View.GONE);
             Searchproductaddlayout.setVisibility(View.VISIBLE);
             Searchproductaddbtn.setVisibility(View.VISIBLE);
@@ -260,7 +259,7 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
             Rate=""+SearchProductAmount.getText();
             DeleteData();
 
-        } else if (value>0) {
+        } else if (number>0) {
             ProductId=""+SearchProductId;
             UnitId=""+searchunitid;
             ProductQty=""+Searchcart_product_quantity.getText();
@@ -420,7 +419,7 @@ public class SearchProductFragment extends Fragment implements ConnectionReceive
                 try {
 
                     // throws if the response is not a JSON array
-                    JSONArray array = new JSONArray(response);
+                    new JSONArray(response);
                     Gson gson = new Gson();
 
                     Type listType = new TypeToken<List<CartProductBean>>(){}.getType();

@@ -46,8 +46,7 @@ public class SearchProductUnitAdapter extends RecyclerView.Adapter<SearchProduct
         context = parent.getContext();
         View view = LayoutInflater .from(parent.getContext()).inflate(R.layout.productunitlist, parent, false);
         view.setOnClickListener(SearchActivity.myOnClickListener);
-        RecyclerViewHolder myViewHolder = new RecyclerViewHolder(view);
-        return  myViewHolder;
+        return new RecyclerViewHolder(view);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class WishlistFragment extends Fragment {
 
                     try {
                         // Throws JSONException when the response is not a JSON array
-                        JSONArray jsonArr = new JSONArray(response);
+                        new JSONArray(response);
                         Gson gson = new Gson();
                         Type listType = new TypeToken<List<WishlistBean>>() {
                         }.getType();
