@@ -152,7 +152,7 @@ public class CartProductFragment extends Fragment {
                                 editor = pref.edit();
                                 editor.putString("proceed", proceed);
                                 editor.commit();
-                                getamount();
+                                proceedToCheckout();
                             }else{
 
                                 final Dialog dialog = new Dialog(getContext());
@@ -181,7 +181,7 @@ public class CartProductFragment extends Fragment {
                                         editor = pref.edit();
                                         editor.putString("proceed", proceed);
                                         editor.commit();
-                                        getamount();
+                                        proceedToCheckout();
 
                                         dialog.dismiss();
                                     }
@@ -273,7 +273,7 @@ public class CartProductFragment extends Fragment {
     public void countdata(){
         listner.getCount(String.valueOf(finalcount));
     }
-    public void getamount(){
+    public void proceedToCheckout(){
 
         editor= pref.edit();
              editor.putString("proceed",proceed);
